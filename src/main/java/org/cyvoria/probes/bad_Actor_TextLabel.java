@@ -1,0 +1,34 @@
+package org.cyvoria.probes;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class bad_Actor_TextLabel extends Actor {
+
+	private BitmapFontCache bitmapFontCache;
+	private BitmapFont.TextBounds textBounds;
+
+	public bad_Actor_TextLabel(BitmapFont font, String text) {
+		bitmapFontCache = new BitmapFontCache(font);
+		// The cache lays glyphs out at 0,0. draw uses those positions, so the actor's own x and y
+		// do not shift the text.
+		textBounds = bitmapFontCache.setText(text, 0, 0);
+	}
+
+	public bad_Actor_TextLabel setText(String inText) {
+		// Bounds are replaced on each call, so getTextBounds reflects the latest text.
+		textBounds = bitmapFontCache.setText(inText, 0, 0);
+		return this;
+	}
+
+	public BitmapFont.TextBounds getTextBounds(){
+		return textBounds;
+	}
+	
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		bitmapFontCache.draw(batch);
+	}
+
+} // -----------------------------------------------------------
