@@ -399,9 +399,9 @@ public class Screen_Default implements Screen, InputProcessor
         }
 
         @Override
-        public boolean scrolled(int amount)
+        public boolean scrolled(float amountX, float amountY)
         {
-            return Screen_Default.this.cOldInpProc.scrolled(amount);
+            return Screen_Default.this.cOldInpProc.scrolled(amountX, amountY);
         }
     };
 
@@ -735,7 +735,7 @@ public class Screen_Default implements Screen, InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }

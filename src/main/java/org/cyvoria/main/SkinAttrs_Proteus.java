@@ -106,7 +106,7 @@ public class SkinAttrs_Proteus {
 		SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1 = generator1.generateFont(parameter);
 		// Glyphs are rasterized at size 30 and drawn at scale 2, so text is about 60 px tall and
 		// softer than a native size-60 font.
-		fRobotoBoldTtf_oi2Black_s50_c40F7FF__1.setScale(2.0f);
+		fRobotoBoldTtf_oi2Black_s50_c40F7FF__1.getData().setScale(2.0f);
 		System.out.println("init: font 1 generated ( fRobotoBoldTtf_oi2Black_s50_c40F7FF__1  )");
 
 		// The generator is only needed while generating. Fonts already produced keep their own
@@ -125,7 +125,7 @@ public class SkinAttrs_Proteus {
 		// This sets the font's draw tint. The glyph color itself was fixed by parameter.color at
 		// generation.
 		fRobotoBoldTtf_oi4Black_s50_cFFFFFF.setColor(Color.WHITE);
-		fRobotoBoldTtf_oi4Black_s50_cFFFFFF.setScale(2.0f);
+		fRobotoBoldTtf_oi4Black_s50_cFFFFFF.getData().setScale(2.0f);
 		System.out.println("init: font 2 generated ( fRobotoBoldTtf_oi4Black_s50_cFFFFFF  )");
 
 		parameter.borderWidth = 4f;
@@ -136,7 +136,7 @@ public class SkinAttrs_Proteus {
 		parameter.size = 30;
 		fRobotoBoldTtf_AttrSubtitles__3 = generator2.generateFont(parameter);
 		fRobotoBoldTtf_AttrSubtitles__3.setColor(Color.BLACK);
-		fRobotoBoldTtf_AttrSubtitles__3.setScale(2.0f);
+		fRobotoBoldTtf_AttrSubtitles__3.getData().setScale(2.0f);
 		System.out.println("init: font 3 generated ( fRobotoBoldTtf_AttrSubtitles__3  )");
 		generator2.dispose();
 
@@ -151,7 +151,7 @@ public class SkinAttrs_Proteus {
 		parameter3.borderWidth = 2f;
 		parameter3.borderStraight = true;
 		fRobotoMonoMediumTtf_LogsInfo__2 = generator3.generateFont(parameter3);
-		fRobotoMonoMediumTtf_LogsInfo__2.setScale(2.0f);
+		fRobotoMonoMediumTtf_LogsInfo__2.getData().setScale(2.0f);
 		System.out.println("init: font 4 generated ( fRobotoMonoMediumTtf_LogsInfo__2  )");
 		generator3.dispose();
 

@@ -2,13 +2,14 @@ package org.cyvoria.probes;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class bad_Actor_TextLabel extends Actor {
 
 	private BitmapFontCache bitmapFontCache;
-	private BitmapFont.TextBounds textBounds;
+	private GlyphLayout textBounds;
 
 	public bad_Actor_TextLabel(BitmapFont font, String text) {
 		bitmapFontCache = new BitmapFontCache(font);
@@ -23,7 +24,7 @@ public class bad_Actor_TextLabel extends Actor {
 		return this;
 	}
 
-	public BitmapFont.TextBounds getTextBounds(){
+	public GlyphLayout getTextBounds(){
 		return textBounds;
 	}
 	

@@ -265,8 +265,8 @@ public class Actor_PanelBottom_PopUp_BluetoothExchangeLog extends Group {
 		@Override public boolean mouseMoved(int screenX, int screenY) {
 			return cOldInpProc.mouseMoved(screenX, screenY);
 		}
-		@Override public boolean scrolled(int amount) {
-			return cOldInpProc.scrolled(amount);
+		@Override public boolean scrolled(float amountX, float amountY) {
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 	};
 

@@ -190,9 +190,9 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 	InputProcessor cLocalINp = new InputProcessor() {
 		
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 			
-			return cOldInpProc.scrolled(amount);
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 		
 		@Override

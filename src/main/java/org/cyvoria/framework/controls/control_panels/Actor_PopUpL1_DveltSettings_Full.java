@@ -1351,8 +1351,8 @@ InputProcessor cLocalINp=new InputProcessor() {
 		return cOldInpProc.mouseMoved(screenX, screenY);
 	}
 	@Override
-	public boolean scrolled(int amount) {
-		return cOldInpProc.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return cOldInpProc.scrolled(amountX, amountY);
 	}
 };
 

@@ -785,9 +785,9 @@ public class Actor_PopUpL1_MCU_Operations_FirmwareEtc extends Group {
 		}
 
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 
-			return cOldInpProc.scrolled(amount);
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 
 	};

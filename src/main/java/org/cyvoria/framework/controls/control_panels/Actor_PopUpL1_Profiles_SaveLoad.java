@@ -707,8 +707,8 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		}
 		
 		@Override
-		public boolean scrolled(int amount) {
-			return cOldInpProc.scrolled(amount);
+		public boolean scrolled(float amountX, float amountY) {
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 		
 		@Override

@@ -344,17 +344,17 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 		return Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_trigger_now);
 	}
 	private synchronized int getValue_fromDev_isTriggerInverted() {
-		return Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_BOOL_trigger_mirroring);
+		return Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_trigger_mirroring);
 	}
 	private synchronized int getValue_fromDev_isSelectorInverted() {
-		return Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_BOOL_selector_mirroring);
+		return Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_selector_mirroring);
 	}
 
 	private synchronized int setValue_toDev_isTriggerInverted(byte value) {
-		return Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_BOOL_trigger_mirroring,value);
+		return Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_trigger_mirroring,value);
 	}
 	private synchronized int setValue_toDev_isSelectorInverted(byte value) {
-		return Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_BOOL_selector_mirroring,value);
+		return Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_selector_mirroring,value);
 	}
 
 	/**
@@ -1261,9 +1261,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 			return cOldInpProc.touchDown(screenX, screenY, pointer, button);
 		}
 		@Override
-		public boolean scrolled(int amount) 
+		public boolean scrolled(float amountX, float amountY) 
 		{
-			return cOldInpProc.scrolled(amount);
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 		@Override
 		public boolean mouseMoved(int screenX, int screenY) 

@@ -355,8 +355,8 @@ public class Actor_PopUpL2_FireModeSettings extends Group {
 		}
 
 		@Override
-		public boolean scrolled(int amount) {
-			return cOldInpProc.scrolled(amount);
+		public boolean scrolled(float amountX, float amountY) {
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 	};
 	public ClickListener clickListener_ok;

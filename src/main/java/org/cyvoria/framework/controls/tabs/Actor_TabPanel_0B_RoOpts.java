@@ -143,8 +143,8 @@ public class Actor_TabPanel_0B_RoOpts extends Actor_ListView_Simple implements I
 		}
 		
 		@Override
-		public boolean scrolled(int amount) {
-			return cOldInpProc.scrolled(amount);
+		public boolean scrolled(float amountX, float amountY) {
+			return cOldInpProc.scrolled(amountX, amountY);
 		}
 	};
 	
@@ -626,13 +626,13 @@ public class Actor_TabPanel_0B_RoOpts extends Actor_ListView_Simple implements I
 					else keys.put(TITLE_logic_action_profile, T.f("(ош.счит.)")); 
 					
 					keys.put(TITLE_logic_isTriggerInverted, "?");
-					Sens_present = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_BOOL_trigger_mirroring);
+					Sens_present = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_trigger_mirroring);
 					if(Sens_present>=0) 
 						if(Sens_present == OptionProvider.valTRUE) keys.put(TITLE_logic_isTriggerInverted, T.f("инверт"));
 					if(Sens_present == OptionProvider.valFALSE) keys.put(TITLE_logic_isTriggerInverted, T.f("прямой"));
 					
 					keys.put(TITLE_logic_isSelectorInverted, "?");
-					Sens_present = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_BOOL_selector_mirroring);
+					Sens_present = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_selector_mirroring);
 					if(Sens_present == OptionProvider.valTRUE) keys.put(TITLE_logic_isSelectorInverted, T.f("инверт"));
 					if(Sens_present == OptionProvider.valFALSE) keys.put(TITLE_logic_isSelectorInverted, T.f("прямой"));
 					

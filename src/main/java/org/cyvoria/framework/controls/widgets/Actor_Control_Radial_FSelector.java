@@ -2,7 +2,7 @@ package org.cyvoria.framework.controls.widgets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
@@ -969,7 +969,7 @@ public class Actor_Control_Radial_FSelector extends Group {
         overTo.localToParentCoordinates(V2.set(overTo.getWidth()/2, overTo.getHeight()/2));
 
         label.invalidate();
-        BitmapFont.TextBounds tt = label.getTextBounds();
+        label.validate(); GlyphLayout tt = label.getGlyphLayout();
 
         if (isAct) {
             label.setVisible(false);

@@ -2,7 +2,7 @@ package org.cyvoria.framework.controls.widgets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
@@ -561,9 +561,9 @@ public class Actor_Control_Radial_FTrigger extends Group {
         // The label is placed at the actor's centre in group coordinates, shifted down by the text
         // height plus the offsets.
         overActor.localToParentCoordinates(pp.set(overActor.getWidth()/2.0f,overActor.getHeight()/2.0f));
-        // Invalidating first makes getTextBounds reflect the text just set.
+        // Invalidating and validating first makes the glyph layout reflect the text just set.
         label.invalidate();
-        BitmapFont.TextBounds tb=label.getTextBounds();
+        label.validate(); GlyphLayout tb=label.getGlyphLayout();
         label.setPosition(pp.x+dx,pp.y-tb.height+dy);
     }
     private void setLabelTextAndMoveOverTo(Label label,String text, Actor overActor) {
