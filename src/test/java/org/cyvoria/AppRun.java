@@ -1,0 +1,121 @@
+package org.cyvoria;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.cyvoria.android.SteamGunApp_Android;
+
+import java.util.function.BooleanSupplier;
+
+import org.cyvoria.main.Game_SteamGunApp;
+import org.cyvoria.main.Screen_Default;
+import org.cyvoria.standin.GLStandIn;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as the start example does (Robolectric host, GL stand-in) and gives its tests a
+ * finger: taps go through the game view's touch events.
+ */
+public abstract class AppRun {
+	protected ActivityController<SteamGunApp_Android> controller;
+	protected SteamGunApp_Android activity;
+
+	@Before
+	public void startApp() throws Exception {
+		Game_SteamGunApp.defScreen = null;
+		controller = Robolectric.buildActivity(SteamGunApp_Android.class).setup();
+		activity = controller.get();
+		GLStandIn.start(activity);
+		waitFor(() -> Game_SteamGunApp.defScreen != null && Game_SteamGunApp.theStatusBar != null);
+		frames(20);
+	}
+
+	@After
+	public void stopApp() throws Exception {
+		if (!activity.isDestroyed()) controller.pause().stop().destroy();
+		GLStandIn.stop();
+		assertNull(GLStandIn.failure);
+	}
+
+	/** Waits up to 20 s for the condition, keeping the main looper going. */
+	public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(cond.getAsBoolean());
+	}
+
+	protected void frames(int count) throws InterruptedException {
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+		long target = graphics.getFrameId() + count;
+		waitFor(() -> graphics.getFrameId() >= target || GLStandIn.failure != null);
+	}
+
+	protected static Stage stage() {
+		return Game_SteamGunApp.defScreen.theStage;
+	}
+
+	/** The first actor of that class on the stage. */
+	protected static <A extends Actor> A find(Class<A> type) {
+		return find(stage().getRoot(), type);
+	}
+
+	private static <A extends Actor> A find(Group group, Class<A> type) {
+		for (Actor a : group.getChildren()) {
+			if (type.isInstance(a)) return type.cast(a);
+			if (a instanceof Group) {
+				A found = find((Group) a, type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** True once the camera rests on the actor's centre. */
+	protected static boolean cameraOn(Actor a) {
+		return Math.abs(Screen_Default.cam.position.x - (a.getX() + a.getWidth() / 2)) < 1
+				&& Math.abs(Screen_Default.cam.position.y - (a.getY() + a.getHeight() / 2)) < 1;
+	}
+
+	/** Screen point of a point in the actor's own coordinates. */
+	protected static Vector2 onScreen(Actor a, float x, float y) {
+		return stage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(x, y)));
+	}
+
+	protected void touch(int action, Vector2 at) {
+		long now = SystemClock.uptimeMillis();
+		View view = ((AndroidGraphics) activity.getGraphics()).getView();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
+		view.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** A finger's tap at a point in the actor's own coordinates. */
+	protected void tap(Actor a, float x, float y) throws InterruptedException {
+		Vector2 at = onScreen(a, x, y);
+		touch(MotionEvent.ACTION_DOWN, at);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, at);
+		frames(3);
+	}
+
+	protected void tap(Actor a) throws InterruptedException {
+		tap(a, a.getWidth() / 2, a.getHeight() / 2);
+	}
+}
