@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.cyvoria.android.SteamGunApp_Android;
 
 import java.util.function.BooleanSupplier;
@@ -21,22 +22,34 @@ import java.util.function.BooleanSupplier;
 import org.cyvoria.main.Game_SteamGunApp;
 import org.cyvoria.main.Screen_Default;
 import org.cyvoria.standin.GLStandIn;
+import org.cyvoria.standin.ShadowWiredBluetoothDevice;
+import org.cyvoria.standin.StandInGun;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as the start example does (Robolectric host, GL stand-in) and gives its tests a
  * finger: taps go through the game view's touch events.
  */
+@Config(shadows = ShadowWiredBluetoothDevice.class)
 public abstract class AppRun {
 	protected ActivityController<SteamGunApp_Android> controller;
 	protected SteamGunApp_Android activity;
+	/** The gun at the far end of the link, paired with the phone before the app starts. */
+	protected StandInGun gun = new StandInGun();
+
+	/** How the phone is set up before the app starts: Bluetooth on, the gun paired. */
+	protected void setUpPhone() {
+		gun.pairWithPhone();
+	}
 
 	@Before
 	public void startApp() throws Exception {
 		Game_SteamGunApp.defScreen = null;
+		setUpPhone();
 		controller = Robolectric.buildActivity(SteamGunApp_Android.class).setup();
 		activity = controller.get();
 		GLStandIn.start(activity);
@@ -77,7 +90,7 @@ public abstract class AppRun {
 	}
 
 	private static <A extends Actor> A find(Group group, Class<A> type) {
-		for (Actor a : group.getChildren()) {
+		for (Actor a : group.getChildren().toArray(Actor.class)) {
 			if (type.isInstance(a)) return type.cast(a);
 			if (a instanceof Group) {
 				A found = find((Group) a, type);
@@ -85,6 +98,29 @@ public abstract class AppRun {
 			}
 		}
 		return null;
+	}
+
+	/** The shown label with that text, or null. */
+	protected static Label label(String text) {
+		return label(stage().getRoot(), text);
+	}
+
+	private static Label label(Group group, String text) {
+		for (Actor a : group.getChildren().toArray(Actor.class)) {
+			if (!a.isVisible()) continue;
+			if (a instanceof Label && text.equals(((Label) a).getText().toString())) return (Label) a;
+			if (a instanceof Group) {
+				Label found = label((Group) a, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown text, once it shows. */
+	protected void tapText(String text) throws InterruptedException {
+		waitFor(() -> label(text) != null);
+		tap(label(text));
 	}
 
 	/** True once the camera rests on the actor's centre. */

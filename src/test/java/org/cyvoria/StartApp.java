@@ -9,11 +9,14 @@ import com.cyvoria.android.SteamGunApp_Android;
 import org.cyvoria.main.Game_SteamGunApp;
 import org.cyvoria.main.Screen_Default;
 import org.cyvoria.standin.GLStandIn;
+import org.cyvoria.standin.ShadowWiredBluetoothDevice;
+import org.cyvoria.standin.StandInGun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -21,10 +24,13 @@ import org.robolectric.shadows.ShadowLog;
  * some seconds, printing the app's log. Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWiredBluetoothDevice.class)
 public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		// The phone as a user's is: Bluetooth on, the (stand-in) gun paired.
+		new StandInGun().pairWithPhone();
 		ActivityController<SteamGunApp_Android> controller = Robolectric.buildActivity(SteamGunApp_Android.class).setup();
 		GLStandIn.start(controller.get());
 		long end = System.currentTimeMillis() + Long.getLong("startapp.seconds", 10) * 1000;
