@@ -38,7 +38,7 @@ public class StandInGun {
 	/** The values a gun leaves the factory with. */
 	static void defaults(byte[] mem) {
 		java.util.Arrays.fill(mem, (byte) 0);
-		System.arraycopy("<<PROT>>1020170".getBytes(StandardCharsets.US_ASCII), 0, mem, 0, 15);
+		System.arraycopy("<<PROT>>10201703".getBytes(StandardCharsets.US_ASCII), 0, mem, 0, 16);
 		byte[][] values = {
 				{0x30, 20}, {0x31, 30}, {0x32, 12}, {0x33, 10}, {0x34, 5}, {0x35, 40}, {0x36, 10}, // valves, cycle
 				{0x49, 0}, {0x4A, 1}, {0x4B, 3}, {0x4C, 0}, // cut-offs

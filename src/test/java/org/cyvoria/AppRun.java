@@ -1,13 +1,17 @@
 package org.cyvoria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
@@ -15,12 +19,17 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.cyvoria.android.R;
 import com.cyvoria.android.SteamGunApp_Android;
+import com.cyvoria.bluetoothbackend.Dialog_BluetoothDeviceList;
 
 import java.util.function.BooleanSupplier;
 
+import org.cyvoria.framework.T;
+import org.cyvoria.framework.controls.tabs.Actor_TabPanel_0A_StartPanel;
 import org.cyvoria.main.Game_SteamGunApp;
 import org.cyvoria.main.Screen_Default;
+import org.cyvoria.main.SkinAttrs_Proteus;
 import org.cyvoria.standin.GLStandIn;
 import org.cyvoria.standin.ShadowWiredBluetoothDevice;
 import org.cyvoria.standin.StandInGun;
@@ -29,6 +38,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as the start example does (Robolectric host, GL stand-in) and gives its tests a
@@ -59,7 +70,9 @@ public abstract class AppRun {
 
 	@After
 	public void stopApp() throws Exception {
-		if (!activity.isDestroyed()) controller.pause().stop().destroy();
+		// A finishing activity is left as it is: its pause would dispose the game on the GL thread
+		// while its onDestroy disposes it again on the main thread.
+		if (!activity.isFinishing()) controller.pause().stop().destroy();
 		GLStandIn.stop();
 		assertNull(GLStandIn.failure);
 	}
@@ -98,6 +111,65 @@ public abstract class AppRun {
 			}
 		}
 		return null;
+	}
+
+	protected ListView openDeviceList() throws InterruptedException {
+		waitFor(() -> cameraOn(find(Actor_TabPanel_0A_StartPanel.class)));
+		tapText(T.f("Подключиться"));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog_BluetoothDeviceList
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ListView paired = ShadowDialog.getLatestDialog().findViewById(R.id.paired_devices);
+		assertEquals(StandInGun.NAME + "\n" + StandInGun.ADDRESS, paired.getItemAtPosition(0));
+		return paired;
+	}
+
+	/** Connects to the stand-in gun as a user does, through the welcome panel and the device list. */
+	protected void connect() throws InterruptedException {
+		ListView paired = openDeviceList();
+		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+		waitFor(() -> Game_SteamGunApp.isConnected && Game_SteamGunApp.isOperationMode);
+	}
+
+	/** The BACK key, pressed and released on the game view. */
+	protected void back() throws InterruptedException {
+		View view = ((AndroidGraphics) activity.getGraphics()).getView();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(3);
+	}
+
+	/** Answers the shown yes-or-no question with its positive (true) or negative button. */
+	protected void answer(String question, boolean yes) throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(question, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		frames(3);
+	}
+
+	/** Drags a finger up over the actor until the label is on screen. */
+	protected void scrollTo(Actor list, Label target) throws InterruptedException {
+		for (int i = 0; i < 20 && !onCamera(target); i++) {
+			Vector2 from = onScreen(list, list.getWidth() / 2, list.getHeight() * 0.3f);
+			Vector2 to = onScreen(list, list.getWidth() / 2, list.getHeight() * 0.7f);
+			touch(MotionEvent.ACTION_DOWN, from);
+			for (int s = 1; s <= 5; s++) {
+				frames(1);
+				touch(MotionEvent.ACTION_MOVE, from.cpy().lerp(to, s / 5f));
+			}
+			touch(MotionEvent.ACTION_UP, to);
+			frames(30);
+		}
+		assertTrue(onCamera(target));
+	}
+
+	protected static boolean onCamera(Actor a) {
+		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		float bottom = Screen_Default.cam.position.y - Screen_Default.cam.viewportHeight / 2;
+		return Math.abs(p.x - Screen_Default.cam.position.x) < Screen_Default.cam.viewportWidth / 2
+				&& p.y > bottom + SkinAttrs_Proteus.menu_border_bottom_field_4scroll
+				&& p.y < bottom + Screen_Default.cam.viewportHeight - SkinAttrs_Proteus.menu_border_top_field_4scroll;
 	}
 
 	/** The shown label with that text, or null. */

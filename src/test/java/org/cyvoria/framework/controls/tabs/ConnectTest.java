@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.widget.ListView;
 
-import com.cyvoria.android.R;
-import com.cyvoria.bluetoothbackend.Dialog_BluetoothDeviceList;
 
 import java.util.Arrays;
 
@@ -22,7 +19,6 @@ import org.cyvoria.framework.T;
 import org.cyvoria.framework.controls.control_panels.Actor_PanelBottom_PopUp_BluetoothExchangeLog;
 import org.cyvoria.main.Game_SteamGunApp;
 import org.cyvoria.main.Screen_Default;
-import org.cyvoria.standin.StandInGun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.normeno.devcomm.IBluetoothSynkConnection;
@@ -31,22 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest extends AppRun {
-
-	private ListView openDeviceList() throws InterruptedException {
-		waitFor(() -> cameraOn(find(Actor_TabPanel_0A_StartPanel.class)));
-		tapText(T.f("Подключиться"));
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog_BluetoothDeviceList
-				&& ShadowDialog.getLatestDialog().isShowing());
-		ListView paired = ShadowDialog.getLatestDialog().findViewById(R.id.paired_devices);
-		assertEquals(StandInGun.NAME + "\n" + StandInGun.ADDRESS, paired.getItemAtPosition(0));
-		return paired;
-	}
-
-	private void connect() throws InterruptedException {
-		ListView paired = openDeviceList();
-		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
-		waitFor(() -> Game_SteamGunApp.isConnected && Game_SteamGunApp.isOperationMode);
-	}
 
 	@Test
 	public void connectsToThePairedGunAndIdentifiesIt() throws Exception {
