@@ -40,7 +40,7 @@ public class StandInGun {
 		java.util.Arrays.fill(mem, (byte) 0);
 		System.arraycopy("<<PROT>>10201703".getBytes(StandardCharsets.US_ASCII), 0, mem, 0, 16);
 		byte[][] values = {
-				{0x30, 20}, {0x31, 30}, {0x32, 12}, {0x33, 10}, {0x34, 5}, {0x35, 40}, {0x36, 10}, // valves, cycle
+				{0x30, 60}, {0x31, 40}, {0x32, 15}, {0x33, 5}, {0x34, 5}, {0x35, 20}, {0x36, 10}, // valves, cycle
 				{0x49, 0}, {0x4A, 1}, {0x4B, 3}, {0x4C, 0}, // cut-offs
 				{0x50, 10}, {0x51, 100}, {0x52, (byte) 240}, {0x53, (byte) 200}, {0x54, (byte) 150}, {0x55, 4},
 				{0x56, 100}, {0x57, 50}, // selector

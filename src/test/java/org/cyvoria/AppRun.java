@@ -130,6 +130,31 @@ public abstract class AppRun {
 		waitFor(() -> Game_SteamGunApp.isConnected && Game_SteamGunApp.isOperationMode);
 	}
 
+	protected void tapTab(int tab) throws InterruptedException {
+		tap(Game_SteamGunApp.theTabPanel, Game_SteamGunApp.theTabPanel.getWidth() * (2 * tab + 1) / 8, 20);
+	}
+
+	/** A finger put down at one point of the actor and moved, in steps, to another. */
+	protected void drag(Actor a, Vector2 from, Vector2 to) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, onScreen(a, from.x, from.y));
+		for (int s = 1; s <= 8; s++) {
+			frames(1);
+			Vector2 at = from.cpy().lerp(to, s / 8f);
+			touch(MotionEvent.ACTION_MOVE, onScreen(a, at.x, at.y));
+		}
+		frames(2);
+		touch(MotionEvent.ACTION_UP, onScreen(a, to.x, to.y));
+		frames(3);
+	}
+
+	/** A field of the app's own object, for what a test must see that no accessor shows. */
+	@SuppressWarnings("unchecked")
+	protected static <V> V field(Object of, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (V) f.get(of);
+	}
+
 	/** The BACK key, pressed and released on the game view. */
 	protected void back() throws InterruptedException {
 		View view = ((AndroidGraphics) activity.getGraphics()).getView();
@@ -212,6 +237,38 @@ public abstract class AppRun {
 		MotionEvent ev = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
 		view.dispatchTouchEvent(ev);
 		ev.recycle();
+	}
+
+	/** Fingers at the points; the action's pointer index, if any, is the finger that goes down or up. */
+	protected void touch(int action, Vector2... at) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[at.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[at.length];
+		for (int i = 0; i < at.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = at[i].x;
+			coords[i].y = at[i].y;
+		}
+		MotionEvent ev = MotionEvent.obtain(now, now, action, at.length, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		((AndroidGraphics) activity.getGraphics()).getView().dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** Holds one finger on the first actor while a second taps the second actor. */
+	protected void holdAndTap(Actor held, Actor tapped) throws InterruptedException {
+		Vector2 first = onScreen(held, held.getWidth() / 2, held.getHeight() / 2);
+		touch(MotionEvent.ACTION_DOWN, first);
+		frames(3);
+		Vector2 second = onScreen(tapped, tapped.getWidth() / 2, tapped.getHeight() / 2);
+		int shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << shift), first, second);
+		frames(2);
+		touch(MotionEvent.ACTION_POINTER_UP | (1 << shift), first, second);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, first);
+		frames(3);
 	}
 
 	/** A finger's tap at a point in the actor's own coordinates. */

@@ -1303,9 +1303,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 	public  Actor_PopUpL1_StepLevelsAndFireModes
 		setMessage(String _message) {
 		message=_message;
-		Label l=new Label(_message,  SkinAttrs_Proteus.labelStyle);
-		l.setAlignment(Align.center, Align.center);
-		c_messgae=l; return ths;
+		c_messgae.setText(_message); return ths;
 	}
 	
 	/**

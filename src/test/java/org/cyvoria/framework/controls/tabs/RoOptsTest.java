@@ -25,10 +25,6 @@ public class RoOptsTest extends AppRun {
 		return ro;
 	}
 
-	private void tapTab(int tab) throws InterruptedException {
-		tap(Game_SteamGunApp.theTabPanel, Game_SteamGunApp.theTabPanel.getWidth() * (2 * tab + 1) / 8, 20);
-	}
-
 	@Test
 	public void showsWhatTheGunHoldsAndFollowsIt() throws Exception {
 		connect();
