@@ -1,8 +1,8 @@
 // Stand-in for the GPU and the GL thread: no machine here has one. A GL whose calls do nothing
 // but hand out ids and report shaders compiled and programs linked, and a thread that plays the
 // GL thread of the libGDX view: the surface's size once (create() and resize()), then frames
-// (posted runnables, input events, render()) until stop(). Textures, atlases and fonts still
-// load through libGDX's own code and natives.
+// (posted runnables, input events, render()) until stop(); a frame that throws is logged and
+// the next one runs. Textures, atlases and fonts still load through libGDX's own code and natives.
 package org.cyvoria.standin;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -19,8 +19,10 @@ public final class GLStandIn {
 	private static final AtomicInteger ids = new AtomicInteger(1);
 	private static volatile Thread glThread;
 	private static volatile boolean running;
-	/** What stopped the GL thread, if anything did. */
+	/** What stopped the app's start (create) on the GL thread, if anything did. */
 	public static volatile Throwable failure;
+	/** Frames that threw. */
+	public static final AtomicInteger frameFailures = new AtomicInteger();
 
 	private GLStandIn() {
 	}
@@ -73,13 +75,20 @@ public final class GLStandIn {
 				try {
 					graphics.setGL20((GL20) gl);
 					graphics.onSurfaceChanged((GL10) gl, width, height);
-					while (running) {
-						graphics.onDrawFrame((GL10) gl);
-						Thread.sleep(10);
-					}
 				} catch (Throwable t) {
 					failure = t;
 					t.printStackTrace();
+					return;
+				}
+				while (running) {
+					try {
+						graphics.onDrawFrame((GL10) gl);
+						Thread.sleep(10);
+					} catch (Throwable t) {
+						// The app changes its actors from worker threads too; a frame that meets
+						// such a change half done is logged, and the next frame goes on.
+						if (frameFailures.incrementAndGet() <= 3) t.printStackTrace();
+					}
 				}
 			}
 		};

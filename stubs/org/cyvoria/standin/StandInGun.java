@@ -29,6 +29,18 @@ public class StandInGun {
 	public final byte[] saved = new byte[256];
 	/** Every frame the app sent, in order. */
 	public final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	/** The controller's program and data memories, as its bootloader writes them. */
+	public final byte[] flash = new byte[14208];
+	public final byte[] eeprom = new byte[512];
+	/** A gun with no firmware never leaves its bootloader. */
+	public volatile boolean hasFirmware = true;
+	private boolean inBootloader = false;
+	/** Without an 'S' this long after a reboot, the bootloader starts the application. */
+	static final long BOOT_WAIT_MS = 6000;
+	private long bootSince;
+	private boolean bootTalked;
+	private int address;
+	private int receivedCrc;
 
 	public StandInGun() {
 		defaults(memory);
@@ -111,7 +123,15 @@ public class StandInGun {
 	/** Answers the whole frames in bytes; returns how many bytes it used. */
 	synchronized int answer(byte[] bytes, OutputStream out) throws IOException {
 		int used = 0;
-		while (bytes.length - used >= 5) {
+		while (used < bytes.length) {
+			if (inBootloader()) {
+				int n = boot(bytes, used, out);
+				if (n == 0) break;
+				used += n;
+				out.flush();
+				continue;
+			}
+			if (bytes.length - used < 5) break;
 			byte type = bytes[used];
 			int pos = bytes[used + 1] & 0xFF;
 			int arg = bytes[used + 2] & 0xFF;
@@ -124,11 +144,80 @@ public class StandInGun {
 				out.write(new byte[] {'>', (byte) pos, (byte) arg, '%', '%'});
 				if (pos == 254 && arg == 1) System.arraycopy(memory, 0, saved, 0, 256);
 				if (pos == 255 && arg == 1) defaults(memory);
+				if (pos == 242 && arg == 1) reboot();
 			} else {
 				out.write(new byte[] {'!', (byte) pos, 1, '%', '%'});
 			}
 			out.flush();
 		}
 		return used;
+	}
+
+	/** True while the bootloader runs. */
+	public synchronized boolean inBootloader() {
+		if (inBootloader && hasFirmware && !bootTalked && System.currentTimeMillis() - bootSince > BOOT_WAIT_MS)
+			inBootloader = false;
+		return inBootloader;
+	}
+
+	/** Restarts into the bootloader. */
+	public synchronized void reboot() {
+		memory[242] = 0;
+		inBootloader = true;
+		bootTalked = false;
+		bootSince = System.currentTimeMillis();
+	}
+
+	/** One bootloader command at off; returns the bytes it used, 0 while it waits for more. */
+	private int boot(byte[] bytes, int off, OutputStream out) throws IOException {
+		int avail = bytes.length - off;
+		switch (bytes[off]) {
+		case 'S':
+			bootTalked = true;
+			out.write("PROTBOOT".getBytes(StandardCharsets.US_ASCII));
+			return 1;
+		case 'e':
+			java.util.Arrays.fill(flash, (byte) 0xFF);
+			receivedCrc = 0;
+			out.write(0x0D);
+			return 1;
+		case 'A':
+			if (avail < 3) return 0;
+			address = (bytes[off + 1] & 0xFF) << 8 | bytes[off + 2] & 0xFF;
+			out.write('\r');
+			return 3;
+		case 'B':
+			if (avail < 4) return 0;
+			int size = (bytes[off + 1] & 0xFF) << 8 | bytes[off + 2] & 0xFF;
+			if (avail < 4 + size) return 0;
+			byte[] target = bytes[off + 3] == 'F' ? flash : eeprom;
+			for (int k = 0; k < size; k++) {
+				if (address < target.length) target[address] = bytes[off + 4 + k];
+				if (target == flash) receivedCrc = crc16(receivedCrc, bytes[off + 4 + k]);
+				address++;
+			}
+			out.write('\r');
+			return 4 + size;
+		case 'C':
+			int ofFlash = 0;
+			for (byte b : flash) ofFlash = crc16(ofFlash, b);
+			out.write(new byte[] {(byte) receivedCrc, (byte) (receivedCrc >> 8), (byte) ofFlash, (byte) (ofFlash >> 8)});
+			return 1;
+		case 'E':
+			out.write('\r');
+			hasFirmware = true;
+			inBootloader = false;
+			return 1;
+		default:
+			out.write('?');
+			return 1;
+		}
+	}
+
+	/** CRC-16/XMODEM, one byte on. */
+	static int crc16(int crc, byte b) {
+		crc ^= (b & 0xFF) << 8;
+		for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+		return crc & 0xFFFF;
 	}
 }

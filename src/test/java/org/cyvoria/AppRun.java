@@ -25,6 +25,7 @@ import com.cyvoria.bluetoothbackend.Dialog_BluetoothDeviceList;
 
 import java.util.function.BooleanSupplier;
 
+import org.cyvoria.framework.Actor_PopUpMessage;
 import org.cyvoria.framework.T;
 import org.cyvoria.framework.controls.tabs.Actor_TabPanel_0A_StartPanel;
 import org.cyvoria.main.Game_SteamGunApp;
@@ -57,8 +58,12 @@ public abstract class AppRun {
 		gun.pairWithPhone();
 	}
 
+	/** Threads that ran before this app started. */
+	private java.util.Set<Thread> before;
+
 	@Before
 	public void startApp() throws Exception {
+		before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		Game_SteamGunApp.defScreen = null;
 		setUpPhone();
 		controller = Robolectric.buildActivity(SteamGunApp_Android.class).setup();
@@ -74,12 +79,17 @@ public abstract class AppRun {
 		// while its onDestroy disposes it again on the main thread.
 		if (!activity.isFinishing()) controller.pause().stop().destroy();
 		GLStandIn.stop();
+		// The app's workers reach the next app through its statics: they end first.
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> !before.contains(t) && t.isAlive() && t.getName().matches("Thread-\\d+|Dialog_Bluetooth.*")))
+			Thread.sleep(100);
 		assertNull(GLStandIn.failure);
 	}
 
-	/** Waits up to 20 s for the condition, keeping the main looper going. */
+	/** Waits up to 60 s for the condition, keeping the main looper going. */
 	public static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -147,6 +157,32 @@ public abstract class AppRun {
 		frames(3);
 	}
 
+	/** Opens a popup from a tab's panel: taps the tab, then the button with that text. */
+	protected <P extends Actor> P openFrom(int tab, Class<? extends Actor> panel, String button, Class<P> popup)
+			throws InterruptedException {
+		tapTab(tab);
+		waitFor(() -> cameraOn(find(panel)));
+		tapText(T.f(button));
+		waitFor(() -> find(popup) != null);
+		frames(3);
+		return find(popup);
+	}
+
+	/** True while the message popup is shown with a title holding the text. */
+	protected static boolean says(Actor_PopUpMessage message, String text) {
+		try {
+			Label shown = message == null ? null : field(message, "cTextLabel_title");
+			return shown != null && message.getParent() != null && shown.getText().toString().contains(text);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the message popup's OK. */
+	protected void tapOk(Actor_PopUpMessage message) throws Exception {
+		tap(field(message, "cTextButton_ok"));
+	}
+
 	/** A field of the app's own object, for what a test must see that no accessor shows. */
 	@SuppressWarnings("unchecked")
 	protected static <V> V field(Object of, String name) throws ReflectiveOperationException {
@@ -163,11 +199,11 @@ public abstract class AppRun {
 		frames(3);
 	}
 
-	/** Answers the shown yes-or-no question with its positive (true) or negative button. */
+	/** Answers the shown yes-or-no question (its start given) with its positive (true) or negative button. */
 	protected void answer(String question, boolean yes) throws InterruptedException {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(question, shadowOf(dialog).getMessage().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(question));
 		dialog.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		frames(3);

@@ -88,7 +88,7 @@ public class T {
             put( "код ошибки", "код ошибки");
             put( "Ошибка при проведении операции.", "Ошибка при проведении операции.");
             put( "Операция завершена", "Операция завершена");
-            put( "Устройство сейчас отключится. \n Повторите операцию подключения \n и сопряжения с телефоном.",
+            put( "Устройство сейчас отключится.\n Повторите операцию подключения \n и сопряжения с телефоном.",
                  "Устройство сейчас отключится. \n Повторите операцию подключения \n и сопряжения с телефоном.");
             put( "Извините, пункт меню\nбудет реализован\nв следующей версии\nпрограммы.",
                  "Извините, пункт меню\nбудет реализован\nв следующей версии\nпрограммы.");
@@ -219,8 +219,8 @@ public class T {
             put("Конфигуратор ВВД-систем","HPA-system configurator for");
             put("\"Proteus-2\" и \"PRO-T\"","\"Proteus-2\" and \"PRO-T\"");
             put("Подключиться","Connect");
-            put("Bluetooth не установлен \n нельзя подключиться","Bluetooth is not installed \n unable to connect");
-            put("Bluetooth выключен.\n нажмите чтобы включить.","Bluetooth is switched off.\npress here to switch on");
+            put("Bluetooth не установлен\nнельзя подключиться","Bluetooth is not installed \n unable to connect");
+            put("Bluetooth выключен.\nнажмите чтобы включить.","Bluetooth is switched off.\npress here to switch on");
             put( " запрашиваю \n статус Bluetooth ","acquiring \n Bluetooth status");
             put( "демо-режим" , "demo-mode" );
             put( "<< панель отладки BT-соединения " , "<< BT-connection debug panel");
@@ -234,21 +234,21 @@ public class T {
             put( "WARNING, получили" , "WARNING, recieved");
             put( "байт... ПОЧЕМУ?!" , "bytes... why?!");
             put( "пробуем проигнорировать." , "trying to ignore.");
-            put( "...Устойство \n перезагружается...", "...Device \n is rebooting now...");
+            put( "...Устойство говорит,\n что оно перезагружается...", "...Device \n is rebooting now...");
             put( "...ok, загрузились" , "...oк, loaded");
             put( "В приводе нет прошивки \n или он ждет обновления.\n \n Выберите файл с прошивкой." , "There is no Firmware in device \nor it is waiting for rom-update.\n \nSelect firmware-file, please.");
             put( "ОШИБКА [0A-00595]\nПодключились, но \nне могу разобрать \nидентификатор устройства: \n" , "ERROR [0A-00595]\nConnected, but \nunable to parce\ndevice id: \n");
             put( "ОТВЕТ УСТРОЙСТВА: \n" , "DEVICE REPLY: \n");
             put( "не отключаемся, \n но думаю, что ничего \n настроить не получится." , "Don't disconnect, \nbut it seem, we won't be able \nto set any parameters.");
-            put( "Ясно,\n давай попробуем" , "Ok,\n let`s try");
+            put( "Ясно,\nдавай попробуем" , "Ok,\n let`s try");
             put( "Подключились \n и залогонились. \n Можно редактировать настройки." , "Connected \nand logged in. \nNow we can set parameters.");
             put( "ИСТЕК ТАЙМАУТ ПОДКЛЮЧЕНИЯ" , "CONNECTION TIMEOUT");
             put( "Попробуйте подключиться \n ещё раз ?" , "Try to connect \n once more?");
             put( "Вернуться\n к меню" , "Back \n to menu");
-            put( "Разъединено. \n Устройство отказало в подключении" , "Disconnected.\n Devide rejected connection");
+            put( "Разъединено. \n Устройство отказало в подключении ?" , "Disconnected.\n Devide rejected connection");
             put( "Похоже, в вашем телефоне \n нет поддержки Bluetooth. \n Не могу так работать." , "Looks like your phone\nhas no Bluetooth module\nunable to operate...");
             put( "не могу определить \n статус Bluetooth" , "unable to acquire \nBluetooth-status");
-            put( "Открыть \n в демо-режиме" , "Launch\n demo-mode");
+            put( "Открыть\nв демо-режиме" , "Launch\n demo-mode");
             put( " ОПЕРАЦИИ с MCU ", "MCU OPERATIONS");
             put( "Обновляю прошивку", "Updating Firmware");
             put( "Обновляю настройки", "Updating settings");
@@ -256,7 +256,7 @@ public class T {
             put( "Обновить прошивку\n(.protrom)" , "Firmware update \n (.protrom)");
             put( "Вернуть к заводским\nнастройкам" , "Reset to default \n settings");
             put( "Сохранить настройки\nв память", "Fix settings\n in EEPROM");
-            put( "Перезагрузить \n микроконтроллер", "Reset \n MCU");
+            put( "Перезагрузить\nмикроконтроллер", "Reset \n MCU");
             put( "Поменять\nBluetooth PIN/Name" , "Change\nBluetooth PIN/Name");
             put( "Default\nBluetooth Name/PIN" , "Reset\nBluetooth Name/PIN");
             put( "... минуту ...", "...please wait...");

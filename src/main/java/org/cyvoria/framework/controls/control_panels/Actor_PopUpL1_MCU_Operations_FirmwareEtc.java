@@ -740,7 +740,7 @@ public class Actor_PopUpL1_MCU_Operations_FirmwareEtc extends Group {
 		@Override
 		public boolean keyDown(int keycode) {
 			if ((keycode == Input.Keys.BACK) && (!updateAskSem.hasQueuedThreads())) {
-
+				if (clckListener_OnClose != null) clckListener_OnClose.clicked(null, 0, 0);
 				self.remove();
 
 				return true;

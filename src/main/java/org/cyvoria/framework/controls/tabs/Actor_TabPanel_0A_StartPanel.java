@@ -119,7 +119,6 @@ public class Actor_TabPanel_0A_StartPanel extends Actor_ListView_DiscretPosition
 				// The flags are set before theTabPanel.update() so the panel reads demo mode with
 				// tabs 2 and 3 enabled.
 				if (popupWindow!=null) popupWindow.remove();
-				thisApp.defScreen.setCameraOnMenu("gun_static_opts");
 
 				thisApp.isConnected = false;
 				thisApp.isOperationMode = false;
@@ -127,6 +126,8 @@ public class Actor_TabPanel_0A_StartPanel extends Actor_ListView_DiscretPosition
 				thisApp.theTabPanel.isTab2Diabled = false;
 				thisApp.theTabPanel.isTab3Diabled = false;
 				thisApp.theTabPanel.update();
+				// The camera moves after the flags, so the panel's read starts in demo mode.
+				thisApp.defScreen.setCameraOnMenu("gun_static_opts");
 			}
 		};
 		this.openInDemoModeButton.setType(1)
@@ -628,8 +629,6 @@ public class Actor_TabPanel_0A_StartPanel extends Actor_ListView_DiscretPosition
 							thisApp.defScreen.statusp.setStatus(0, 2);
 							thisApp.defScreen.statusp.setStatus(1, 7);
 
-							thisApp.defScreen.setCameraOnMenu("gun_static_opts");
-
 							// Success state: connected, operation mode on, demo mode off, tabs 2
 							// and 3 enabled, and only then update().
 							thisApp.isVeryFirstTimeBoot = false;
@@ -640,6 +639,8 @@ public class Actor_TabPanel_0A_StartPanel extends Actor_ListView_DiscretPosition
 							thisApp.theTabPanel.isTab3Diabled = false;
 
 							thisApp.theTabPanel.update();
+							// The camera moves after the flags, so the panel's read starts connected.
+							thisApp.defScreen.setCameraOnMenu("gun_static_opts");
 
 							getStage().getViewport().getCamera().update();
 							popupWindow.remove();

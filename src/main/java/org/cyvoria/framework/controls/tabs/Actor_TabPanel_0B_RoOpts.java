@@ -64,10 +64,10 @@ public class Actor_TabPanel_0B_RoOpts extends Actor_ListView_Simple implements I
 	public static String TITLE_presets_SoundAlarms = 							T.f("Звуковая");
 
 	public static String TITLE_logic_trigger_smartTrigger_bool = 				T.f("Реж.спуск.крючка");
-	public static String TITLE_logic_selector_usedsteps = 						T.f("Реж.переводч.огня");
+	public static String TITLE_logic_selector_usedsteps = 						T.f("Реж.перевод.огня");
 	public static String TITLE_logic_action_profile = 							T.f("Профиль поведения");
 	public static String TITLE_logic_isSelectorInverted = 						T.f("Инверт. спуск.кр.");
-	public static String TITLE_logic_isTriggerInverted = 						T.f("Инверт. переводч.");
+	public static String TITLE_logic_isTriggerInverted = 						T.f("Инверт. перевод.");
 
 	
 	String theTitle = T.f("Статус-информация\nоб устройстве");

@@ -24,11 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FireModesTest extends AppRun {
 
 	private Actor_PopUpL1_StepLevelsAndFireModes open() throws InterruptedException {
-		tapTab(1);
-		waitFor(() -> cameraOn(find(Actor_TabPanel_1A_EdOpts.class)));
-		tapText(T.f("РЕЖИМЫ и ДАТЧИКИ"));
-		waitFor(() -> find(Actor_PopUpL1_StepLevelsAndFireModes.class) != null);
-		Actor_PopUpL1_StepLevelsAndFireModes popup = find(Actor_PopUpL1_StepLevelsAndFireModes.class);
+		Actor_PopUpL1_StepLevelsAndFireModes popup = openFrom(1, Actor_TabPanel_1A_EdOpts.class, "РЕЖИМЫ и ДАТЧИКИ",
+				Actor_PopUpL1_StepLevelsAndFireModes.class);
 		waitFor(() -> popup.updatingMode && popup.cPpWin.getParent() == null);
 		frames(3);
 		return popup;

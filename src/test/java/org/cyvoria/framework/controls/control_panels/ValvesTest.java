@@ -16,11 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ValvesTest extends AppRun {
 
 	private Actor_PopUpL1_DveltSettings_Full open() throws InterruptedException {
-		tapTab(1);
-		waitFor(() -> cameraOn(find(Actor_TabPanel_1A_EdOpts.class)));
-		tapText(T.f("КЛАПАНА и МОЩНОСТЬ"));
-		waitFor(() -> find(Actor_PopUpL1_DveltSettings_Full.class) != null);
-		Actor_PopUpL1_DveltSettings_Full popup = find(Actor_PopUpL1_DveltSettings_Full.class);
+		Actor_PopUpL1_DveltSettings_Full popup = openFrom(1, Actor_TabPanel_1A_EdOpts.class, "КЛАПАНА и МОЩНОСТЬ",
+				Actor_PopUpL1_DveltSettings_Full.class);
 		waitFor(() -> popup.cPpWin != null && popup.cPpWin.getParent() == null);
 		frames(3);
 		return popup;
