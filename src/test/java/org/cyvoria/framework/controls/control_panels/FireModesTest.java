@@ -93,25 +93,26 @@ public class FireModesTest extends AppRun {
 		assertNotEquals(100, popup.calValue_posSelector_BC);
 	}
 
+	private Actor_PopUpL2_FireModeSettings openModes(Actor icon) throws InterruptedException {
+		tap(icon);
+		waitFor(() -> find(Actor_PopUpL2_FireModeSettings.class) != null);
+		return find(Actor_PopUpL2_FireModeSettings.class);
+	}
+
 	@Test
 	public void fireModeIconOpensItsSettingsAndOkHandsTheCutOffBack() throws Exception {
 		connect();
 		Actor_PopUpL1_StepLevelsAndFireModes popup = open();
 		Actor icon = field(popup.cTmpRdContr_Selector, "img_sector_role_shotscount_3");
-		tap(icon);
-		waitFor(() -> find(Actor_PopUpL2_FireModeSettings.class) != null);
-		Actor_PopUpL2_FireModeSettings modes = find(Actor_PopUpL2_FireModeSettings.class);
+		Actor_PopUpL2_FireModeSettings modes = openModes(icon);
 		assertEquals(0, modes.getValue_shotsCutOff());
 		tap(modes.cTextButton_cancel);
 		waitFor(() -> modes.getParent() == null);
-		tap(icon);
-		waitFor(() -> find(Actor_PopUpL2_FireModeSettings.class) != null);
+		openModes(icon);
 		back();
 		waitFor(() -> find(Actor_PopUpL2_FireModeSettings.class) == null);
 		popup.fireMode3_shots = 5;
-		tap(icon);
-		waitFor(() -> find(Actor_PopUpL2_FireModeSettings.class) != null);
-		Actor_PopUpL2_FireModeSettings again = find(Actor_PopUpL2_FireModeSettings.class);
+		Actor_PopUpL2_FireModeSettings again = openModes(icon);
 		assertEquals(5, again.getValue_shotsCutOff());
 		tap(again.cTextButton_ok);
 		waitFor(() -> again.getParent() == null);
