@@ -34,6 +34,8 @@ public class StandInGun {
 	public final byte[] eeprom = new byte[512];
 	/** A gun with no firmware never leaves its bootloader. */
 	public volatile boolean hasFirmware = true;
+	/** While set, each flash byte of a block write arrives with its lowest bit flipped. */
+	public volatile boolean garbles;
 	private boolean inBootloader = false;
 	/** Without an 'S' this long after a reboot, the bootloader starts the application. */
 	static final long BOOT_WAIT_MS = 6000;
@@ -192,8 +194,9 @@ public class StandInGun {
 			if (avail < 4 + size) return 0;
 			byte[] target = bytes[off + 3] == 'F' ? flash : eeprom;
 			for (int k = 0; k < size; k++) {
-				if (address < target.length) target[address] = bytes[off + 4 + k];
-				if (target == flash) receivedCrc = crc16(receivedCrc, bytes[off + 4 + k]);
+				byte b = (byte) (bytes[off + 4 + k] ^ (garbles && target == flash ? 1 : 0));
+				if (address < target.length) target[address] = b;
+				if (target == flash) receivedCrc = crc16(receivedCrc, b);
 				address++;
 			}
 			out.write('\r');

@@ -97,6 +97,7 @@ public class Dialog_WebView  extends Dialog{
 			setContentView(cMainLayoutResId);
 			
 			headerText = (TextView) findViewById(cMainLayout_HeaderText_ResId);
+			if(cHeaderText!=null) headerText.setText(cHeaderText);
 			ImageView headerImage = (ImageView) findViewById(cMainLayout_HeaderImage_ResId);
 			cWebView = (WebView)findViewById(cMainLayout_WebView_ResId);	
 			cWebView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -190,7 +191,7 @@ public class Dialog_WebView  extends Dialog{
 		 */
 		public Dialog_WebView setTitle(final String _titte){
 			cHeaderText = _titte;
-			// Before onCreate there is no view, so only cHeaderText is set.
+			// Before onCreate there is no view, so only cHeaderText is set; onCreate shows it.
 			if(headerText!=null){
 			headerText.post(new Runnable() {
 	            public void run() {headerText.setText(_titte);}

@@ -77,9 +77,8 @@ public class LocalServiceObj implements ILocalServiceObj {
 		     
 		      line = in.readLine();		    
 		      while (line!=null){
-		    	  // Lines are joined without line breaks, so content that depends on newlines,
-		    	  // such as pre blocks or // script comments, changes.
-		    	  content = content+line;	   
+		    	  // Each line keeps its line break, for pre blocks and // script comments.
+		    	  content = content+line+"\n";	   
 		    	  line = in.readLine();
 		      }
 		 } catch (IOException e) {

@@ -1,5 +1,6 @@
 package org.cyvoria.framework;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
@@ -75,17 +76,35 @@ public class Actor_PopUpMessage extends Group {
 			String message) {
 		Actor_PopUpMessage cPopUpMessage = new Actor_PopUpMessage(title,
 				message);
-		cStage.addActor(cPopUpMessage);
-		cPopUpMessage.showIfAddedToStage();
+		cPopUpMessage.addToStageAndShow(cStage);
 		return cPopUpMessage;
 	}
 
 	public static Actor_PopUpMessage showMessage(Stage cStage, String title,
 			Actor cActor) {
 		Actor_PopUpMessage cPopUpMessage = new Actor_PopUpMessage(title, cActor);
-		cStage.addActor(cPopUpMessage);
-		cPopUpMessage.showIfAddedToStage();
+		cPopUpMessage.addToStageAndShow(cStage);
 		return cPopUpMessage;
+	}
+
+	private void addToStageAndShow(final Stage cStage) {
+		onRenderThread(new Runnable() {
+			@Override
+			public void run() {
+				cStage.addActor(ths);
+				showIfAddedToStage();
+			}
+		});
+	}
+
+	/**
+	 * Runs a change to the pop-up on the thread that acts and draws the stage: at once there,
+	 * else posted to it, in the order the changes are made. The app's device workers change the
+	 * pop-up while the stage is drawn.
+	 */
+	private static void onRenderThread(Runnable change) {
+		if (Thread.currentThread() == Screen_Default.renderThread) change.run();
+		else Gdx.app.postRunnable(change);
 	}
 
 	private void initobj(String title, Actor cActor) {
@@ -184,30 +203,55 @@ public class Actor_PopUpMessage extends Group {
 		return ths;
 	}
 
-	public Actor_PopUpMessage setText(String text) {
-		cTextLabel_title.setText(text);
-		sizeChanged();
+	public Actor_PopUpMessage setText(final String text) {
+		onRenderThread(new Runnable() {
+			@Override
+			public void run() {
+				cTextLabel_title.setText(text);
+				sizeChanged();
+			}
+		});
 		return ths;
 	}
 
-	public Actor_PopUpMessage setMessage(String text) {
-		message = text;
-		Label cTextLabel_fileList;
+	@Override
+	public boolean remove() {
+		if (Thread.currentThread() == Screen_Default.renderThread) return super.remove();
+		onRenderThread(new Runnable() {
+			@Override
+			public void run() {
+				Actor_PopUpMessage.super.remove();
+			}
+		});
+		return hasParent();
+	}
 
-		// The exact class name is tested, so a subclass of Label also gets replaced by a new plain
-		// Label.
-		if (c_messgae == null
-				|| !"com.badlogic.gdx.scenes.scene2d.ui.Label".equals(c_messgae.getClass().getName())) {
-			cTextLabel_fileList = new Label(text, SkinAttrs_Proteus.labelStyle);
-			cTextLabel_fileList.setAlignment(Align.center, Align.center);
-			c_messgae = cTextLabel_fileList;
-			sizeChanged();
-			return ths;
-		}
+	public Actor_PopUpMessage setMessage(final String text) {
+		onRenderThread(new Runnable() {
+			@Override
+			public void run() {
+				message = text;
+				Label cTextLabel_fileList;
 
-		cTextLabel_fileList = (Label) c_messgae;
-		cTextLabel_fileList.setText(text);
-		sizeChanged();
+				// The exact class name is tested, so a subclass of Label also gets replaced by a
+				// new plain Label.
+				if (c_messgae == null
+						|| !"com.badlogic.gdx.scenes.scene2d.ui.Label".equals(c_messgae.getClass().getName())) {
+					cTextLabel_fileList = new Label(text, SkinAttrs_Proteus.labelStyle);
+					cTextLabel_fileList.setAlignment(Align.center, Align.center);
+					if (c_messgae != null)
+						c_messgae.remove();
+					c_messgae = cTextLabel_fileList;
+					ths.addActorBefore(cTextButton_ok, c_messgae);
+					sizeChanged();
+					return;
+				}
+
+				cTextLabel_fileList = (Label) c_messgae;
+				cTextLabel_fileList.setText(text);
+				sizeChanged();
+			}
+		});
 		return ths;
 	}
 
@@ -233,13 +277,18 @@ public class Actor_PopUpMessage extends Group {
 	/**
 	 * A null caption keeps the current text. The button is re-centred from its current width.
 	 */
-	public Actor_PopUpMessage setOkVisibile(boolean isvisible, String okButtonCAption) {
-		if (okButtonCAption != null) {
-			cTextButton_ok.setText(okButtonCAption);
-		}
-		cTextButton_ok.setVisible(isvisible);
-		cTextButton_ok.setPosition(ths.getWidth() / 2
-				- cTextButton_ok.getWidth() / 2, 40 * 2);
+	public Actor_PopUpMessage setOkVisibile(final boolean isvisible, final String okButtonCAption) {
+		onRenderThread(new Runnable() {
+			@Override
+			public void run() {
+				if (okButtonCAption != null) {
+					cTextButton_ok.setText(okButtonCAption);
+				}
+				cTextButton_ok.setVisible(isvisible);
+				cTextButton_ok.setPosition(ths.getWidth() / 2
+						- cTextButton_ok.getWidth() / 2, 40 * 2);
+			}
+		});
 		return ths;
 	}
 

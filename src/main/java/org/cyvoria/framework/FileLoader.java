@@ -28,6 +28,7 @@ public class FileLoader
 	/**
 	 * Reads a JSON object whose member names and values are integers. Lines are joined without
 	 * separators, so notes must be block comments, which is what optionMap_saveToFile writes.
+	 * Returns null when the file cannot be read.
 	 */
 	public static HashMap<Byte, Byte> optionMap_loadFromFile(String path){
 		HashMap<Byte, Byte> cHashMap = new HashMap<Byte, Byte>();
@@ -46,6 +47,7 @@ public class FileLoader
 			}
 		} catch (Exception cException) {
 			cException.printStackTrace();
+			return null;
 		}
 
 		Json cJson = new Json();

@@ -126,6 +126,8 @@ public class Screen_Default implements Screen, InputProcessor
      * Камера экрана.
      */
     public  static OrthographicCamera cam;
+    /** The thread that acts and draws the stage; the app's workers hand their changes to it. */
+    public  static Thread renderThread;
 
     /**
      * Доступ к экземпляру.
@@ -651,6 +653,7 @@ public class Screen_Default implements Screen, InputProcessor
     @Override
     public void render(float delta)
     {
+        renderThread = Thread.currentThread();
         // The camera animation is advanced before the stage acts and draws, so this frame is drawn
         // with the updated camera position.
         cCamAnim.act(delta);

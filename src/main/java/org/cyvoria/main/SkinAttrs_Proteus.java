@@ -305,6 +305,11 @@ public class SkinAttrs_Proteus {
 		SkinAttrs_Proteus.textButtonStyle_raster_checkable = null;
 		SkinAttrs_Proteus.textButtonStyle_raster_invisible = null;
 		SkinAttrs_Proteus.theSkin.dispose();
+		SkinAttrs_Proteus.demoSkinAtlas.dispose();
+		SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1.dispose();
+		SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s50_cFFFFFF.dispose();
+		SkinAttrs_Proteus.fRobotoBoldTtf_AttrSubtitles__3.dispose();
+		SkinAttrs_Proteus.fRobotoMonoMediumTtf_LogsInfo__2.dispose();
 	}
 
 

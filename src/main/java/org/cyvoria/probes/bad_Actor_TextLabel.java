@@ -1,9 +1,9 @@
 package org.cyvoria.probes;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class bad_Actor_TextLabel extends Actor {
@@ -28,8 +28,10 @@ public class bad_Actor_TextLabel extends Actor {
 		return textBounds;
 	}
 	
-	public void draw(SpriteBatch batch, float parentAlpha) {
-		bitmapFontCache.draw(batch);
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		bitmapFontCache.setPosition(getX(), getY());
+		bitmapFontCache.draw(batch, parentAlpha);
 	}
 
 } // -----------------------------------------------------------

@@ -206,10 +206,11 @@ public class OptionProvider
 
         DEMO_StrToBeBack="";
 
-        // These fields are static, so the shifted value is seen by every user of the class. Byte
+        // These fields are static, so the shifted value is seen by every user of the class, and
+        // is set, not shifted again, by each later provider. Byte
         // arithmetic wraps: 0x19-0x40 gives 0xD9 (217) and 0x3C-0x40 gives 0xFC (252).
-        this.MEMPOSITION_bool_ZZ_catch-=0x40;
-        this.MEMPOSITION_bool_UUIDnotSET-=0x40;
+        this.MEMPOSITION_bool_ZZ_catch=(byte)(0x19-0x40);
+        this.MEMPOSITION_bool_UUIDnotSET=(byte)(0x3C-0x40);
         
         optionNames.put(MEMPOSITION_CycleType,"Тип цикла (9-отк ноззл, 10- закрытый)");
 
@@ -327,9 +328,8 @@ public class OptionProvider
         pArr[4]=MSG_BYTE_end;
              
         int responcevalue=getOption_byteValue_atMemPosition(MEMPOSITION_bool_IsProT);
-        // Only a returned 0 gives false, as in demo mode. The negative failure codes of the read
-        // also make this true.
-        return responcevalue!=0;
+        // A returned 0 gives false, as in demo mode, and so do the read's negative failure codes.
+        return responcevalue>0;
         
     }
         
@@ -382,7 +382,7 @@ public class OptionProvider
 					 // as its own 5-byte packet, so a full reply is 40 bytes. Byte 2+5k is the
 					 // value of packet k, and the string is laid out as "M.VV.VVV.VV" with the
 					 // model code first.
-					 if(responceArr.length==40)
+					 if(responceArr!=null && responceArr.length==40)
 						 firmwareArr=new byte[]{responceArr[2],0x2E, responceArr[7],responceArr[12],0x2E, responceArr[17], responceArr[22], responceArr[27],0x2E, responceArr[32], responceArr[37],};
 					 
 					 // If the reply is short, firmwareArr[0] is '-', so the model code lookup

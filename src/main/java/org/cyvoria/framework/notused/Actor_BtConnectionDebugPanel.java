@@ -340,7 +340,7 @@ public class Actor_BtConnectionDebugPanel extends Group {
 				for (int i=0; i<200; i++) {
 					try { Thread.currentThread().sleep(maxWaitTimeMS); } catch (InterruptedException e) { e.printStackTrace(); }
 					 
-					if (parent.bluetoothComObj.getState() == "STATE_CONNECTED" ) {
+					if ("STATE_CONNECTED".equals(parent.bluetoothComObj.getState())) {
 					
 					System.out.print(" CONNECTED: [" + devInfo.devInfo + "]" );
 					button_connect.setText(" CONNECTED: \n [" + devInfo.devInfo +  "] " ); 

@@ -221,12 +221,12 @@ public class Actor_Control_SafeButton  extends Group {
 	
 	
 	/**
-	 * Example: width 400, dotsPerValueH 4, x = -100 gives round(300 / 4) = 75. The result is
-	 * clamped to minValue..maxValue.
+	 * The inverse of the cover's X in act(). Example: dotsPerValueH 4, a 100-wide cover, x = 200
+	 * gives round(300 / 4) = 75. The result is clamped to minValue..maxValue.
 	 */
 	private int getNearestCValue(float x) {
 		
-		int steps = Math.round(  (x+act_SwitcherBg.getWidth()) / dotsPerValueH  );
+		int steps = Math.round(  (x+act_PositionHandle.getWidth()) / dotsPerValueH  );
 		int CV = 0;
 	
 		

@@ -1277,6 +1277,7 @@ public class Actor_ListEl_ExpPanel_FireCycle_DveltTimes extends AActor_ListEl_Pr
             if(nResult<-900)return -1;
             set_dvelt_DD_curValue(nResult);
         } catch (Exception e) {
+            return -1;
         }
         return 0;
     }

@@ -158,7 +158,7 @@ public class Actor_ListEl_ExpPanel_Trigger_Calibration extends AActor_ListEl_Pro
         table.center();// center
         // setValues must run before the scroll pane is built, because the pane takes its height
         // from the table that setValues sizes.
-        setValues(generateNumberValuesArray(1, 5, 1, 10, false));
+        setValues(generateNumberValuesArray(1, 5, 1, 10, true));
 
         scrollp  = new ScrollPane(table);
 
@@ -693,7 +693,7 @@ public class Actor_ListEl_ExpPanel_Trigger_Calibration extends AActor_ListEl_Pro
             if (pos >= listSize - 2)
                 pos = listSize - 2;
 
-            setCurrentPos(pos);
+            setCurrentPos(pos - 1);
             // Disarmed so the snap happens once per release rather than every frame.
             isReadyToAutoSlide = false;
         }
@@ -864,7 +864,9 @@ public int getCurrentValuePos() {
             else
                 array.add(""+(Math.floor((double) (newEl * scale100_100_10)) / scale100_100_10));
 
-        }while(newEl <= last );
+        // The next entry is taken while it is within half a step of last, so float error neither
+        // drops last nor adds an entry past it.
+        }while(newEl+diff <= last+diff/2 );
 
         return array;
     }

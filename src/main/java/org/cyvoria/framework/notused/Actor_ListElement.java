@@ -148,7 +148,7 @@ public class Actor_ListElement extends Group {
             isButton = true;
         }else{
             cTextButton.setVisible(false);
-            cTextButton.removeListener(cClckListener);
+            if (cClckListener != null) cTextButton.removeListener(cClckListener);
             cTextLabel.setVisible(true);
             isButton = false;
         }
@@ -168,7 +168,7 @@ public class Actor_ListElement extends Group {
         Actor a;
         //-------------------------------------------
         if(cTextButton != null)
-            a = cTextButton.hit(x, y, touchable);
+            a = cTextButton.hit(x - cTextButton.getX(), y - cTextButton.getY(), touchable);
         else
             a = null;
         //-------------------------------------------

@@ -1,5 +1,6 @@
 package org.cyvoria.framework.notused;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -237,7 +238,8 @@ public class Actor_ListElement_HScrollSwitchedValues extends Group {
 		// it returns null.
 		Actor hitted = null;
 		
-		hitted = scrollp.hit(x, y, touchable);
+		Vector2 local = scrollp.parentToLocalCoordinates(new Vector2(x, y));
+		hitted = scrollp.hit(local.x, local.y, touchable);
 		
 		if(hitted == null){
 			return super.hit(x, y, touchable);
@@ -334,7 +336,9 @@ public class Actor_ListElement_HScrollSwitchedValues extends Group {
 				valuesArr.add("" + (int) a);
 			else
 				valuesArr.add("" + Math.floor(percisi*a)/percisi );
-		} while(a <= maxVal);
+		// The next value is taken while it is within half a step of maxVal, so float error
+		// neither drops maxVal nor adds a value past it.
+		} while(a+stepVal <= maxVal+stepVal/2);
 
 		
 		return valuesArr;

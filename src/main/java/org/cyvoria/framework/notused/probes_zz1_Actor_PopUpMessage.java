@@ -161,7 +161,9 @@ public class probes_zz1_Actor_PopUpMessage extends Group {
 		
 		Label tmp = new Label(message, SkinAttrs_Proteus.labelStyle);
 		tmp.setAlignment(Align.center,Align.center);
+		if (c_messgae != null) c_messgae.remove();
 		c_messgae = tmp;
+		ths.addActorBefore(cTextButton_ok, c_messgae);
 		
 		sizeChanged();
 		return ths;

@@ -270,6 +270,8 @@ public class _na_Actor_ShotsCalc extends Group {
             usedPositions = 4;
             act_SwitcherBg.setRegion("switcher_4pos_bg");
         }
+        // The stops of the new count are placed at once.
+        sizeChanged();
 
     }
 

@@ -212,7 +212,10 @@ public class Actor_ListEl_ExpPanel_FireTrigger_Mode extends AActor_ListEl_Proteu
         if (newTitles.length > 2)
             titles[2] = newTitles[2];
 
-        // sizeChanged rewrites the label from the titles, so the new text shows at once.
+        // sizeChanged rewrites the label from the titles, so the new text shows at once, as do
+        // the choice buttons.
+        cTextButton_menu1.setText(titles[0]);
+        cTextButton_menu2.setText(titles[1]);
         sizeChanged();
         ///for renew label's text
 
@@ -492,9 +495,9 @@ public class Actor_ListEl_ExpPanel_FireTrigger_Mode extends AActor_ListEl_Proteu
                 if (oParams < -900) return -1;
             }
         } catch (Exception e) {
+            return -1;
         }
 
-        // Exceptions are swallowed here, so this returns 0 even if the write failed.
         return 0;
     }
 }

@@ -408,7 +408,9 @@ public class Actor_ListEl_ExpPanel_HScrollSwitchedValues extends AActor_ListEl_P
 				// returns a double, so the text keeps a decimal point.
 				retAL.add((Math.floor((minVal*precisiomultiplicator))/precisiomultiplicator)+"");
 			}
-		}while(minVal<=maxVal);
+		// The next value is taken while it is within half a step of maxVal, so float error
+		// neither drops maxVal nor adds a value past it.
+		}while(minVal+stepVal<=maxVal+stepVal/2);
 
 		return retAL;
 	}

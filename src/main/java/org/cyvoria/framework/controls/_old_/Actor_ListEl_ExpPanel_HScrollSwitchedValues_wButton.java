@@ -428,7 +428,7 @@ public class Actor_ListEl_ExpPanel_HScrollSwitchedValues_wButton extends AActor_
      * pos counts table cells, with cell 0 being the leading blank.
      */
     private void setCurrentPos(float pos){
-        this.scrollp.scrollTo((pos-1+1)*this.cell_width , 0, (pos+1+1)*this.cell_width+cell_width, this.cell_height );
+        this.scrollp.scrollTo((pos-1)*this.cell_width , 0, (pos+1+1)*this.cell_width+cell_width, this.cell_height );
     }
 
     private void setCurrentValue(String value){
@@ -443,7 +443,7 @@ public class Actor_ListEl_ExpPanel_HScrollSwitchedValues_wButton extends AActor_
         // With no matching value, the position stays as it was.
         for (int i = 0 ; i < values.size(); i++) {
             if(values.get(i).toString().equals(value)) {
-                this.setCurrentPos(i);
+                this.setCurrentPos(i+1);
                 return;
             }
         }
@@ -485,7 +485,9 @@ public class Actor_ListEl_ExpPanel_HScrollSwitchedValues_wButton extends AActor_
                 // "1.0".
                 resultList.add(""+ Math.floor(precision * current) / precision);
             }
-        }while (current<=endFloat);
+        // The next value is taken while it is within half a step of the end, so float error
+        // neither drops the end nor adds a value past it.
+        }while (current+cStep<=endFloat+cStep/2);
 
         return resultList;
     }

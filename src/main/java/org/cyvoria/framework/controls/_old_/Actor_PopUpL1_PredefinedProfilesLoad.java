@@ -290,34 +290,34 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					// Накопитель
 					cPpWin.setText( ""+(stepNo++)+""+7+") "+"\n dvelt_D\n" );
 					fromDev = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_dvelt_D);
-					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else			 			setValue_D( fromDev );
 
 					cPpWin.setText( ""+(stepNo++)+""+7+") "+"\ndvelt_DP\n" );
 					fromDev = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_dvelt_DP);
-					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else			 			setValue_DP( fromDev );
 
 					// Перезарядка
 					cPpWin.setText( ""+(stepNo++)+""+7+") "+"\ndvelt_P\n" );
 					fromDev = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_dvelt_P);
-					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_P( fromDev );
 
 					cPpWin.setText( ""+(stepNo++)+""+7+") "+"\ndvelt_PN\n" );
 					fromDev = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_dvelt_PN);
-					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_PN( fromDev );
 
 					// Ноузл
 					cPpWin.setText( ""+(stepNo++)+""+7+") "+"\ndvelt_N\n" );
 					fromDev = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_dvelt_N);
-					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_N( fromDev );
 
 					cPpWin.setText( ""+(stepNo++)+""+7+") "+"\ndvelt_DD\n" );
 					fromDev = Game_SteamGunApp.cOptionProvider.getOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_dvelt_DD);
-					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if(fromDev <= -900) {cPpWin.setText(""+fromDev+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_DD( fromDev );
 
 					// FIRM RIFLE TYPE
@@ -327,6 +327,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					if( firmVer == null || firmVer.length() < 11  ) {
 						cPpWin.setText( "" );
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					
@@ -412,7 +413,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					ret = Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(
 							OptionProvider.MEMPOSITION_dvelt_D, (byte) toDev
 							);
-					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_D( ret );
 
 					cPpWin.setText( ""+(stepNo++)+""+6+") "+"\ndvelt_DP\n" );
@@ -420,7 +421,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					ret = Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(
 							OptionProvider.MEMPOSITION_dvelt_DP, (byte) toDev
 							);
-					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_DP( ret );
 
 					// Перезарядка
@@ -429,7 +430,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					ret = Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(
 							OptionProvider.MEMPOSITION_dvelt_P, (byte) toDev
 							);
-					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_P( ret );
 
 					cPpWin.setText( ""+(stepNo++)+""+6+") "+"\ndveltPN\n" );
@@ -437,7 +438,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					ret = Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(
 							OptionProvider.MEMPOSITION_dvelt_PN, (byte) toDev
 							);
-					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_PN( ret );
 
 					// Ноузл
@@ -446,7 +447,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					ret = Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(
 							OptionProvider.MEMPOSITION_dvelt_N, (byte) toDev
 							);
-					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_N( ret );
 
 					cPpWin.setText( ""+(stepNo++)+""+6+") "+"\ndvelt_DD\n" );
@@ -454,7 +455,7 @@ public class Actor_PopUpL1_PredefinedProfilesLoad extends Group {
 					ret = Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(
 							OptionProvider.MEMPOSITION_dvelt_DD, (byte) toDev
 							);
-					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); return;}
+					if( ret <= -900 ) {cPpWin.setText(""+ret+"]\n Нет подключения?"); cPpWin.setOkVisibile(true); updateAskSem.release(); return;}
 					else setValue_DD( ret );
 
 					// END

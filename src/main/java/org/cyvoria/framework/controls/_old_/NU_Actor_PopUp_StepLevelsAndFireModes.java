@@ -172,7 +172,9 @@ public class NU_Actor_PopUp_StepLevelsAndFireModes extends Group {
     	// 1 is Align.center for both the label and its text.
     	ll.setAlignment(1, 1);
     	
+    	c_messgae.remove();
     	c_messgae = ll;
+    	self.addActor(c_messgae);
     	
     	sizeChanged();
     	

@@ -546,6 +546,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 									"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					
@@ -566,6 +567,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 								"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					
@@ -583,6 +585,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 								"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					setValue_P(v0);
@@ -599,6 +602,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 								"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					setValue_PN(v0);
@@ -615,6 +619,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 								"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					setValue_N(v0);
@@ -634,6 +639,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 								"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
 						return;
 					}
 					setValue_DD(v0);
@@ -648,6 +654,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 						cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 								"код ошибки ["+v0+"]\n Нет подключения?");
 						cPpWin.setOkVisibile(true);;
+						updateAskSem.release();
 						return;
 					}
 					setValue_CT(v0);
@@ -1151,6 +1158,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 				cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 						"код ошибки ["+vn+"]\n ");
 				cPpWin.setOkVisibile(true);
+				updateAskSem.release();
 				return;
 			}
 			
@@ -1173,6 +1181,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 				cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 						"код ошибки ["+vn+"]\n Нет подключения?");
 				cPpWin.setOkVisibile(true);
+				updateAskSem.release();
 				return;
 			}
 			setValue_DP(vn);	
@@ -1192,6 +1201,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 					cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 							"код ошибки ["+vn+"]\n Нет подключения?");
 					cPpWin.setOkVisibile(true);
+					updateAskSem.release();
 					return;
 				}
 				setValue_P(vn);	
@@ -1211,6 +1221,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 					cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 							"код ошибки ["+vn+"]\n Нет подключения?");
 					cPpWin.setOkVisibile(true);
+					updateAskSem.release();
 					return;
 				}
 				setValue_PN(vn);
@@ -1230,6 +1241,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 					cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 							"код ошибки ["+vn+"]\n Нет подключения?");
 					cPpWin.setOkVisibile(true);
+					updateAskSem.release();
 					return;
 				}
 				setValue_N(vn);
@@ -1253,6 +1265,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 					cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 							"код ошибки ["+vn+"]\n Нет подключения?");
 					cPpWin.setOkVisibile(true);
+					updateAskSem.release();
 					return;
 				}
 				// The RPM value itself is never written. The device gets DD, and setValue_DD
@@ -1276,6 +1289,7 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 					cPpWin.setText("\n\n\n Возникла ошибка \n при считывании параметра.\n" +
 							"код ошибки ["+vn+"]\n Нет подключения?");
 					cPpWin.setOkVisibile(true);;
+					updateAskSem.release();
 					return;
 				}
 				setValue_CT(vn);

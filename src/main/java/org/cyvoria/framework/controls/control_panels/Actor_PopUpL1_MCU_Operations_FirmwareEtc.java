@@ -382,6 +382,16 @@ public class Actor_PopUpL1_MCU_Operations_FirmwareEtc extends Group {
 					
 					Screen_Default.ths.addCommLogRec(" CRC рассчитанный микроконтроллером (счет и содержимое памяти) \n\n CRC from MK: [low,hi]: ["+UtilFuncs.bytesArrayToHexStr(responce2, true)+"]");
 
+					if (!TheStatus.isDemoMode() && (responce2 == null || responce2.length < 2
+							|| responce2[0] != crc16c[0] || responce2[1] != crc16c[1])) {
+
+						cPpWin.setText("\n\n\n Возникла ошибка \n при проверке CRC прошивки \n перезагрузите привод \n и попробуйте заново. \n");
+						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						return;
+
+					}
+
 					cPpWin.setText("\n\nЗаканчиваю прошивку...\n\n");
 
 					Game_SteamGunApp.cOptionProvider.raw_flushIncBuffer();
@@ -739,7 +749,7 @@ public class Actor_PopUpL1_MCU_Operations_FirmwareEtc extends Group {
 
 		@Override
 		public boolean keyDown(int keycode) {
-			if ((keycode == Input.Keys.BACK) && (!updateAskSem.hasQueuedThreads())) {
+			if ((keycode == Input.Keys.BACK) && (!updateAskSem.hasQueuedThreads()) && updateAskSem.availablePermits() > 0) {
 				if (clckListener_OnClose != null) clckListener_OnClose.clicked(null, 0, 0);
 				self.remove();
 

@@ -244,7 +244,10 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		message=msg;
 		Label lb = new Label (message, SkinAttrs_Proteus.labelStyle);
 		lb.setAlignment( Align.center, Align.center );
+		lb.setPosition( c_messgae.getX(), c_messgae.getY() );
+		c_messgae.remove();
 		c_messgae = lb;
+		self.addActor( c_messgae );
 		return (self);
 	}	
 	
@@ -379,11 +382,16 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		{
 			if(cPpWin!=null)
 			{
-				if (cPpWin.getParent() == null) 			
-				{
-					self.getStage().addActor(cPpWin);  		
-				}
-				cPpWin.showIfAddedToStage();
+				// The stage changes on its own thread; this one only reads the device.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override public void run() {
+						if (cPpWin.getParent() == null) 			
+						{
+							self.getStage().addActor(cPpWin);  		
+						}
+						cPpWin.showIfAddedToStage();
+					}
+				});
 			}			
 			else cPpWin = Actor_PopUpMessage.showMessage(self.getStage(), "", "");
 			cPpWin.setText(  "\n\n\n ... минуту ... \n\n" );
@@ -482,11 +490,16 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		{
 			if(cPpWin!=null)
 			{
-				if (cPpWin.getParent() == null) 			
-				{
-					self.getStage().addActor(cPpWin);  		
-				}
-				cPpWin.showIfAddedToStage();
+				// The stage changes on its own thread; this one only reads the device.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override public void run() {
+						if (cPpWin.getParent() == null) 			
+						{
+							self.getStage().addActor(cPpWin);  		
+						}
+						cPpWin.showIfAddedToStage();
+					}
+				});
 			}			
 			else cPpWin = Actor_PopUpMessage.showMessage(self.getStage(), "", "");
 			cPpWin.setText(  "\n\n\n ... минуту ... \n\n" );
@@ -630,11 +643,16 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		{
 			if(cPpWin!=null)
 			{
-				if (cPpWin.getParent() == null) 			
-				{
-					self.getStage().addActor(cPpWin);  		
-				}
-				cPpWin.showIfAddedToStage();
+				// The stage changes on its own thread; this one only reads the device.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override public void run() {
+						if (cPpWin.getParent() == null) 			
+						{
+							self.getStage().addActor(cPpWin);  		
+						}
+						cPpWin.showIfAddedToStage();
+					}
+				});
 			}			
 			else cPpWin = Actor_PopUpMessage.showMessage(self.getStage(), "", "");
 			cPpWin.setText(  "\n\n\n ... минуту ... \n\n" );

@@ -422,6 +422,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_selector_min+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					
@@ -432,6 +435,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_selector_max+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					
@@ -443,6 +449,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_AB+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limAB(_calValue_posSelector_AB);
@@ -454,6 +463,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_BC+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limBC(_calValue_posSelector_BC);
@@ -465,6 +477,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_CD+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limCD(_calValue_posSelector_CD);
@@ -476,6 +491,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_DZ+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limDZ(_calValue_posSelector_DZ);
@@ -487,6 +505,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posTrigger_Step1+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posTrigger_Step1(_calValue_posTrigger_Step1);
@@ -498,6 +519,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posTrigger_hyst+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					// A stored step2 of 0 is replaced by step1 minus 30, so a step1 of 100 gives
@@ -516,6 +540,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_trigger_smartTrigger_bool+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					// Smart trigger on means mode 0. Otherwise the selector step count decides,
@@ -535,6 +562,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 						+ "код ошибки ["+_MEMPOSITION_selector_usedsteps+"]\n"
 						+ " Потеряно подключение к PRO-T?");
 							cPpWin.setOkVisibile(true);
+							updateAskSem.release();
+							updatingMode=true;
+							loadingDataNow=false;
 							return;
 						}
 						// Zero or a non-error negative count falls back to 1, which is also mode
@@ -552,6 +582,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_cutoff_semi+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					fireMode1_shots=_MEMPOSITION_cutoff_semi;
@@ -563,6 +596,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_cutoff_burst+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					fireMode2_shots=_MEMPOSITION_cutoff_burst;
@@ -575,30 +611,39 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_cutoff_auto+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					fireMode3_shots=_MEMPOSITION_cutoff_auto;
 
-					act_uberSwitcher.setCurrentPosition(calValue_pos_SelectorMode);
+					// The switcher and the dials change on the render thread, between frames.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							act_uberSwitcher.setCurrentPosition(calValue_pos_SelectorMode);
 					
 					
-					// Dials must receive the loaded limits before loadingDataNow is cleared;
-					// otherwise the next act frame would copy the old dial limits back over them.
-					updateRdContr();
-					// Lets the poll loop use the device again.
-					updateAskSem.release();
+							// Dials must receive the loaded limits before loadingDataNow is cleared;
+							// otherwise the next act frame would copy the old dial limits back over them.
+							updateRdContr();
+							// Lets the poll loop use the device again.
+							updateAskSem.release();
 					
-					updatingMode=true;		
-					loadingDataNow=false;
+							updatingMode=true;		
+							loadingDataNow=false;
 					
-					// In demo mode the default levels replace what was just read.
-					if (TheStatus.isDemoMode()){
-						cClckListener_SetDefaultLevels.clicked(null,0,0);
-					}
+							// In demo mode the default levels replace what was just read.
+							if (TheStatus.isDemoMode()){
+								cClckListener_SetDefaultLevels.clicked(null,0,0);
+							}
 					
-					cPpWin.setText("\n\n\n\n\n Все параметры считаны ");
-					cPpWin.setOkVisibile(true);	
-					cPpWin.remove();
+							cPpWin.setText("\n\n\n\n\n Все параметры считаны ");
+							cPpWin.setOkVisibile(true);	
+							cPpWin.remove();
+						}
+					});
 				}
 			};
 			Thread thread =new Thread(runnable);
@@ -661,7 +706,13 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					cPpWin.setText("\n\n\n\n\n ok ");
 					cPpWin.setOkVisibile(true);	
 					cPpWin.remove();
-					if (_closeMenu) {ths.remove();}
+					// The popup leaves the stage on the render thread.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							if (_closeMenu) {ths.remove();}
+						}
+					});
 				}
 			};
 			Thread thread =new Thread(runnable);
@@ -728,6 +779,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					
@@ -741,6 +795,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					
@@ -756,6 +813,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 
@@ -774,6 +834,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limBC(_MEMPOSITION_selector_stepBC);
@@ -788,6 +851,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limCD(_MEMPOSITION_selector_stepCD);
@@ -802,6 +868,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_posSelector_limDZ(_MEMPOSITION_selector_stepDZ);
@@ -816,6 +885,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 											
@@ -830,6 +902,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 											
@@ -846,6 +921,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_trigger_smartTrigger_bool+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}								
 					// Smart mode uses 1 selector step, the other mode uses 3; the load path maps
@@ -859,6 +937,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_trigger_smartTrigger_bool+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}					
 					
@@ -872,6 +953,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_fireMode1_cutOff(_MEMPOSITION_cutoff_semi);
@@ -885,6 +969,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_fireMode2_cutOff(_MEMPOSITION_cutoff_burst);
@@ -898,6 +985,9 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
+						updateAskSem.release();
+						updatingMode=true;
+						loadingDataNow=false;
 						return;
 					}
 					set_calValue_fireMode3_cutOff(_MEMPOSITION_cutoff_auto);
@@ -916,7 +1006,13 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					cPpWin.setText("\n\n\n\n\n Все параметры установлены ");
 					cPpWin.setOkVisibile(true);	
 					cPpWin.remove();
-					if (_unsetCalibrationMode) {ths.remove();}
+					// The popup leaves the stage on the render thread.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							if (_unsetCalibrationMode) {ths.remove();}
+						}
+					});
 				}
 			};
 			Thread thread =new Thread(runnable);
@@ -1283,9 +1379,11 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 		@Override
 		public boolean keyDown(int keycode) 
 		{
-			// hasQueuedThreads counts only threads waiting for the permit, not the one holding it.
+			// hasQueuedThreads counts only threads waiting for the permit, not the one holding it;
+			// loadingDataNow covers a load or save that holds it.
 			if (keycode==Input.Keys.BACK 
 					&& !updateAskSem.hasQueuedThreads()
+					&& !loadingDataNow
 					) 
 			{//ask for close only when no operation is in process
 				unsetCalMode_toDev(true);
@@ -1370,25 +1468,32 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 								// Released before the UI updates, so other device tasks are not
 								// held up by drawing code.
 								updateAskSem.release();
-								// Positions at or below -900 are device errors and leave the arrow
-								// where it is.
-								if (_value>=-900) {
-									if (calibratingWhat == CalibratingSELECTOR) {
-										set_calValue_posSelector_CURRENT(_value);
-									}
-									if (calibratingWhat == CalibratingTRIGGER) {
-										set_calValue_posTrigger_CURRENT(_value);
-									}
+								final int value = _value;
+								// The arrow and the switch change on the render thread, between frames.
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										// Positions at or below -900 are device errors and leave the
+										// arrow where it is.
+										if (value>=-900) {
+											if (calibratingWhat == CalibratingSELECTOR) {
+												set_calValue_posSelector_CURRENT(value);
+											}
+											if (calibratingWhat == CalibratingTRIGGER) {
+												set_calValue_posTrigger_CURRENT(value);
+											}
 								
-									updateCurrentPosArrow();
-								}
+											updateCurrentPosArrow();
+										}
 
-								if (calibratingWhat == CalibratingSELECTOR) {
-									cTextButton_Xsw.setChecked(isSELECTOR_inverted);
-								}
-								else if (calibratingWhat == CalibratingTRIGGER) {
-									cTextButton_Xsw.setChecked(isTRIGGER_inverted);
-								}
+										if (calibratingWhat == CalibratingSELECTOR) {
+											cTextButton_Xsw.setChecked(isSELECTOR_inverted);
+										}
+										else if (calibratingWhat == CalibratingTRIGGER) {
+											cTextButton_Xsw.setChecked(isTRIGGER_inverted);
+										}
+									}
+								});
 
 							}
 						};

@@ -620,11 +620,14 @@ public class Actor_TabPanel_0A_StartPanel extends Actor_ListView_DiscretPosition
 								popupWindow = Actor_PopUpMessage.showMessage(getStage(),"","");
 							}
 
+							// The identification error, when there was one, stays shown.
+							if (charsDelta<3) {
 							popupWindow.setText("[OK] ");
 							popupWindow.setMessage(
 									org.cyvoria.framework.T.f(
 									"Подключились \n и залогонились. \n Можно редактировать настройки.")
 									);
+							}
 
 							thisApp.defScreen.statusp.setStatus(0, 2);
 							thisApp.defScreen.statusp.setStatus(1, 7);
@@ -639,11 +642,12 @@ public class Actor_TabPanel_0A_StartPanel extends Actor_ListView_DiscretPosition
 							thisApp.theTabPanel.isTab3Diabled = false;
 
 							thisApp.theTabPanel.update();
-							// The camera moves after the flags, so the panel's read starts connected.
-							thisApp.defScreen.setCameraOnMenu("gun_static_opts");
+							// The camera moves after the flags, so the panel's read starts connected;
+							// it stays on the identification error, when there was one.
+							if (charsDelta<3) thisApp.defScreen.setCameraOnMenu("gun_static_opts");
 
 							getStage().getViewport().getCamera().update();
-							popupWindow.remove();
+							if (charsDelta<3) popupWindow.remove();
 						}
 
 					}

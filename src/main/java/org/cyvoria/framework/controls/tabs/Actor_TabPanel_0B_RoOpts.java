@@ -643,13 +643,17 @@ public class Actor_TabPanel_0B_RoOpts extends Actor_ListView_Simple implements I
 				// exception path.
 				updateAskSem.release();
 				results[0] = 0;
-				// Called from the worker thread once every key has been written.
-				updateValues();
+				// Posted to the render thread once every key has been written.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						updateValues();
+					}
+				});
 			}
 		};
-		// The device reads run off the calling thread. The rows below show "обновляюсь..." in the
-		// value slot while the read runs.
-		new Thread(cTask).start(); 
+		// The device reads run off the calling thread, started once the rows below show
+		// "обновляюсь..." in the value slot.
 		
 		// The system work mode row (05_d) is not in this list and keeps its previous text.
 		valueView_dev_attr05_b.setText(T.f("обновляюсь..."),2);
@@ -692,6 +696,7 @@ public class Actor_TabPanel_0B_RoOpts extends Actor_ListView_Simple implements I
 		valueView_dev_attr126.setText(T.f("обновляюсь..."),2);
 		valueView_dev_attr127.setText(T.f("обновляюсь..."),2);
 		
+		new Thread(cTask).start(); 
 		return 0;
 	}
 	

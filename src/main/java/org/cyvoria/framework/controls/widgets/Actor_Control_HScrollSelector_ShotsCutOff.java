@@ -54,7 +54,7 @@ public class Actor_Control_HScrollSelector_ShotsCutOff extends AActor_Control_HS
         if ((val <= 12) && (val >= 0)) {
             cutValue = val;
         }
-        setCurrentCellPos(getCellPos_byRecValue(val));
+        setCurrentCellPos(getCellPos_byRecValue(cutValue));
     }
 
     String getStringForCurrentValue() {

@@ -115,7 +115,7 @@ public class Actor_Control_NumberSelector extends Group {
     }
 
     public int getValue() {
-        getRecValue_byCellPos(getCurrentCellPos());
+        cutValue = getRecValue_byCellPos(getCurrentCellPos());
 
         return cutValue;
     }

@@ -304,12 +304,14 @@ public class Actor_Control_Radial_FSelector extends Group {
     // Border circles start a drag; fire-mode icons fire their click listeners directly.
     @Override
     public Actor hit(float x, float y, boolean touchable) {
+        // A hidden dial takes no touch, as a hidden Group does.
+        if (!isVisible()) return null;
         Actor r;
 
         Vector2 px = new Vector2();
         // During a drag every touch goes to the grabbed handle, even outside it, so the drag
-        // survives the finger leaving the handle.
-        if (radialTrackClickListener.draggedActor!=null)
+        // survives the finger leaving the handle. A handle only passed over is no drag.
+        if (radialTrackClickListener.draggedActor!=null && radialTrackClickListener.isPressed())
             return radialTrackClickListener.draggedActor;
 
         r = img_sector_border_circle_1;
@@ -408,19 +410,12 @@ public class Actor_Control_Radial_FSelector extends Group {
             return radialTrackClickListener.draggedActor;
         }
 
-    // Synthetic event carrying only its type. Listeners get the coordinates as arguments and find
-    // no stage or target on it.
-    InputEvent e = new InputEvent();
-    e.setType(InputEvent.Type.touchDown);
-
     r = img_sector_role_shotscount_1;
     r.parentToLocalCoordinates(px.set(x, y));
     o = r.hit(px.x, px.y, touchable);
-    // Unlike the handles, any non-null hit counts, and the listener fires from hit() itself rather
-    // than from a later touch event.
+    // Unlike the handles, any non-null hit counts. The icon's own click listener, added by its
+    // setter, takes the tap.
     if (o != null) {
-        if (fireMode1_clickListener != null) fireMode1_clickListener.clicked(e, px.x, px.y);
-
         return r;
     }
 
@@ -428,8 +423,6 @@ public class Actor_Control_Radial_FSelector extends Group {
     r.parentToLocalCoordinates(px.set(x, y));
     o = r.hit(px.x, px.y, touchable);
     if (o != null) {
-        if (fireMode2_clickListener != null) fireMode2_clickListener.clicked(e, px.x, px.y);
-
         return r;
     }
 
@@ -437,8 +430,6 @@ public class Actor_Control_Radial_FSelector extends Group {
     r.parentToLocalCoordinates(px.set(x, y));
     o = r.hit(px.x, px.y, touchable);
     if (o != null) {
-        if (fireMode3_clickListener != null) fireMode3_clickListener.clicked(e, px.x, px.y);
-
         return r;
     }
 
@@ -542,14 +533,17 @@ public class Actor_Control_Radial_FSelector extends Group {
 
     public void setFireMode1_clickListener(ClickListener fireMode1_clickListener) {
         this.fireMode1_clickListener = fireMode1_clickListener;
+        img_sector_role_shotscount_1.addListener(fireMode1_clickListener);
     }
 
     public void setFireMode2_clickListener(ClickListener fireMode2_clickListener) {
         this.fireMode2_clickListener = fireMode2_clickListener;
+        img_sector_role_shotscount_2.addListener(fireMode2_clickListener);
     }
 
     public void setFireMode3_clickListener(ClickListener fireMode3_clickListener) {
         this.fireMode3_clickListener = fireMode3_clickListener;
+        img_sector_role_shotscount_3.addListener(fireMode3_clickListener);
     }
 
     /**
@@ -960,6 +954,8 @@ public class Actor_Control_Radial_FSelector extends Group {
 
     private void setLabelTextAndMoveOverTo(Label label, String lim2_title, Actor overTo, float x, float y) {
         boolean isAct = radialTrackClickListener.draggedActor==overTo;
+        // The label keeps the visibility that act() gave it for the used steps.
+        boolean wasVisible = label.isVisible();
         Vector2 V2 = new Vector2();
         label.setAlignment(1, 1);
         label.setText(lim2_title);
@@ -977,13 +973,13 @@ public class Actor_Control_Radial_FSelector extends Group {
             // The label of the handle being dragged is scaled 6 and placed 1.5 text heights above
             // the centre. Idle labels sit one text height below it.
             label.setPosition(V2.x+x, V2.y + tt.height*1.5f + y);
-            label.setVisible(true);
+            label.setVisible(wasVisible);
         } else {
             label.setVisible(false);
             label.setPosition(V2.x+x, V2.y - tt.height+y);
             label.setFontScale(1.0f);
 
-            label.setVisible(true);
+            label.setVisible(wasVisible);
         }
     }
 

@@ -180,9 +180,11 @@ public class Actor_Control_Radial_FTrigger extends Group {
     }
     public void setFireMode1_clickListener(ClickListener fireMode1_clickListener){
         this.fireMode1_clickListener=fireMode1_clickListener;
+        img_sector_role_shotscount_1.addListener(fireMode1_clickListener);
     }
     public void setFireMode2_clickListener(ClickListener fireMode2_clickListener){
         this.fireMode2_clickListener=fireMode2_clickListener;
+        img_sector_role_shotscount_2.addListener(fireMode2_clickListener);
     }
     public Actor_Control_Radial_FTrigger(TextureAtlas theAtlas){
         this.theAtlas=theAtlas;
@@ -430,10 +432,12 @@ public class Actor_Control_Radial_FTrigger extends Group {
 
     @Override
     public Actor hit(float x, float y, boolean touchable) {
+        // A hidden dial takes no touch, as a hidden Group does.
+        if (!isVisible()) return null;
         Vector2 pp=new Vector2();
         // While a drag is in progress every hit test returns the grabbed handle, so the drag keeps
         // working after the finger leaves the circle's bounds.
-        if (radialTrackClickListener.draggedActor != null)return radialTrackClickListener.draggedActor;
+        if (radialTrackClickListener.draggedActor != null && radialTrackClickListener.isPressed())return radialTrackClickListener.draggedActor;
         Actor_TextureLayer actor;
         actor=img_sector_border_circle_1;
         actor.parentToLocalCoordinates(pp.set(x, y));
@@ -475,27 +479,17 @@ public class Actor_Control_Radial_FTrigger extends Group {
         }
 
 
-        InputEvent event=new InputEvent();
-        event.setType(InputEvent.Type.touchDown);
         actor= img_sector_role_shotscount_1;
         actor.parentToLocalCoordinates(pp.set(x, y));
         hit=actor.hit(pp.x, pp.y, touchable);
         if (hit != null) {
-            if(fireMode1_clickListener!=null) {
-                // The fire-mode callback is called from the hit test itself, with a synthetic
-                // touchDown event and coordinates local to the marker. It does not wait for a
-                // completed tap.
-                fireMode1_clickListener.clicked(event,pp.x,pp.y);
-            }
+            // The marker's own click listener, added by its setter, takes the tap.
             return actor;
         }
         actor= img_sector_role_shotscount_2;
         actor.parentToLocalCoordinates(pp.set(x, y));
         hit=actor.hit(pp.x, pp.y, touchable);
         if (hit != null) {
-            if(fireMode2_clickListener!=null) {
-                fireMode2_clickListener.clicked(event,pp.x,pp.y);
-            }
             return actor;
         }
         // Returning null lets touches elsewhere pass through. The arrow, the labels and the hold
@@ -538,7 +532,7 @@ public class Actor_Control_Radial_FTrigger extends Group {
         img_sector_border_circle_2.setVisible(usedSteps>=2);
 
         fm1_label.setVisible(usedSteps>=1);
-        img_sector_role_shotscount_1.setVisible(usedSteps>=2);
+        img_sector_role_shotscount_1.setVisible(usedSteps>=1);
         lim1_label.setVisible(usedSteps>=1);
         img_sector_border_circle_1.setVisible(usedSteps>=1);
 

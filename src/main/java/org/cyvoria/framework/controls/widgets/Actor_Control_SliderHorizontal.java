@@ -259,6 +259,7 @@ public class Actor_Control_SliderHorizontal extends Group{
         // The recursion stops after one step, because the second call passes minValueAtScale
         // itself.
         if (this.minValue < minValueAtScale) setMinValue(minValueAtScale);
+        sizeChanged();
     }
 
     public void setMinValueBoth(int value){
@@ -269,6 +270,7 @@ public class Actor_Control_SliderHorizontal extends Group{
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
         if (this.maxValue > maxValueAtScale) setMaxValue(maxValueAtScale);
+        sizeChanged();
     }
 
     public void setMaxValueBoth(int value){
@@ -353,7 +355,7 @@ public class Actor_Control_SliderHorizontal extends Group{
 
         int ret_value;
 
-        ret_value = Math.round((x - act_PositionHandle.getWidth()/2)/(dotsPerValueH*valuePerStep)) + minValue;
+        ret_value = Math.round((x - act_PositionHandle.getWidth()/2)/(dotsPerValueH*valuePerStep))*valuePerStep + minValue;
 
         if (ret_value < minValue) ret_value = minValue;
         return (ret_value > maxValue) ? maxValue : ret_value;
@@ -417,8 +419,7 @@ public class Actor_Control_SliderHorizontal extends Group{
         label_title_all.setPosition(0, act_PositionHandle.getHeight()/3 - label_title_all.getHeight());
         label_title_all.toFront();
 
-        // The scale is computed only here and in the constructor, so later range changes take
-        // effect on the next resize.
+        // The scale is computed here, on each resize and range change, and in the constructor.
         dotsPerValueH = (ths.getWidth() - act_PositionHandle.getWidth())/((float)maxValue - minValue);
     }
 

@@ -149,9 +149,9 @@ public class Actor_Control_UberSwitcher extends Group {
 				Vector2 vec2 = new Vector2();
 				act_PositionHandle.localToParentCoordinates(vec2.set(x, y));
 
-				x = x < getX() + act_PositionHandle.getWidth() / 2 ? getX() + act_PositionHandle.getWidth() / 2 : x;
+				vec2.x = vec2.x < act_PositionHandle.getWidth() / 2 ? act_PositionHandle.getWidth() / 2 : vec2.x;
 
-				x = x > getRight() - act_PositionHandle.getWidth() / 2 ? getRight() - act_PositionHandle.getWidth() / 2 : x;
+				vec2.x = vec2.x > getWidth() - act_PositionHandle.getWidth() / 2 ? getWidth() - act_PositionHandle.getWidth() / 2 : vec2.x;
 
 				// Only the horizontal centre follows the pointer. The handle stays vertically
 				// centred in the group.
@@ -280,6 +280,8 @@ public class Actor_Control_UberSwitcher extends Group {
 			act_SwitcherBg.setRegion("switcher_4pos_bg");
 
 		}
+		// The slots of the new count are placed at once.
+		sizeChanged();
 
 	}
 

@@ -1,6 +1,5 @@
 package org.cyvoria.framework.controls.widgets;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -77,7 +76,8 @@ public class Actor_ListView_DiscretPositioned extends Group {
 		texture_frameBack.setColor(0, 0, 0, .5f);
 		ths.addActor(texture_frameBack);
 
-		skin = new Skin(Gdx.files.internal("demoskin1/uiskin.json"));
+		// The app's one demo skin, disposed with the app.
+		skin = SkinAttrs_Proteus.theSkin;
 
 		table = new Table();
 
@@ -162,13 +162,14 @@ public class Actor_ListView_DiscretPositioned extends Group {
 		float correction = currentScale * SkinAttrs_Proteus.menu_unit_height_raw / 2;
 
 		// once the scroll has stopped after a touch, snap to the nearest row
-		if (isAutoTutunedMode && scrollp.getVelocityY() == 0 && isTchdUp && isReadyToAutoSlide) {
+		if (isAutoTutunedMode && scrollp.getVelocityY() == 0 && isTchdUp && isReadyToAutoSlide
+				&& values != null && values.size() > 0) {
 
 			int actualRow = table.getRow(scrollp.getScrollY() + correction);
 
 			actualRow = actualRow < 0 ? 0 : actualRow;
 
-			actualRow = (actualRow > values.size()) ? values.size() - 1 : actualRow;
+			actualRow = (actualRow >= values.size()) ? values.size() - 1 : actualRow;
 
 			int cellNumber = values.size() - 1 - actualRow;
 

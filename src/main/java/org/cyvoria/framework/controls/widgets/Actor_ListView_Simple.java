@@ -1,6 +1,5 @@
 package org.cyvoria.framework.controls.widgets;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -54,7 +53,8 @@ public class Actor_ListView_Simple extends Group {
         texture_frameBack.setSize(SkinAttrs_Proteus.menu_border_width_raw, SkinAttrs_Proteus.menu_border_height_raw);
         texture_frameBack.setColor(0, 0, 0, 0.5f);
         ths.addActor(texture_frameBack);
-        skin = new Skin(Gdx.files.internal("demoskin1/uiskin.json"));
+        // The app's one demo skin, disposed with the app.
+        skin = SkinAttrs_Proteus.theSkin;
         table = new Table();
 
         table.top();

@@ -160,6 +160,7 @@ public class Actor_PanelTop_Tabs extends Group {
         tab4.addListener(tabsClickListener);
 
         setTouchable(Touchable.enabled);
+        setActiveTab(cSwitchedTabN);
     }
 
     /**
@@ -317,7 +318,7 @@ public class Actor_PanelTop_Tabs extends Group {
         icon_tab3.draw(batch);
         icon_tab4.draw(batch);
         // The active tab is drawn again over all icons, then its own icon on top. Both are set
-        // only by setActiveTab, so update() or a touch must run before the first draw.
+        // by setActiveTab, which the constructor runs first.
         tab_active.draw(batch, parentAlpha);
         icon_Active.draw(batch);
 

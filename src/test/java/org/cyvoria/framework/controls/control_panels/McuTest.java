@@ -37,26 +37,38 @@ public class McuTest extends AppRun {
 		return openFrom(1, Actor_TabPanel_1A_EdOpts.class, "ОПЕРАЦИИ с MCU", Actor_PopUpL1_MCU_Operations_FirmwareEtc.class);
 	}
 
+	/** Uploads the first firmware of the list, as a user picks it, and waits until the popup says the text. */
+	private ListView upload(Actor_PopUpL1_MCU_Operations_FirmwareEtc popup, String text) throws InterruptedException {
+		tap(popup.cTextButton_SelectFileForUpdate);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(list).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		answer("Действительно использовать файл", true);
+		long end = System.currentTimeMillis() + 600000;
+		while (!says(popup.cPpWin, text) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(500);
+		}
+		assertTrue(says(popup.cPpWin, text));
+		return list.getListView();
+	}
+
+	@Test(timeout = 900000)
+	public void aFlashThatArrivesGarbledFailsItsCrc() throws Exception {
+		gun.garbles = true;
+		upload(open(), "при проверке CRC прошивки");
+		assertTrue(gun.inBootloader());
+	}
+
 	@Test(timeout = 900000)
 	public void uploadsTheChosenFirmwareToTheBootloader() throws Exception {
 		File external = new File(Gdx.files.getExternalStoragePath());
 		external.mkdirs();
 		Files.write(new File(external, "spare.protrom.hexd").toPath(), ":00000001FF\n".getBytes());
 		Actor_PopUpL1_MCU_Operations_FirmwareEtc popup = open();
-		tap(popup.cTextButton_SelectFileForUpdate);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-		ListView items = list.getListView();
+		ListView items = upload(popup, "Прошивка загружена");
 		assertEquals("[SD-карта]: spare.protrom.hexd", items.getItemAtPosition(1));
-		shadowOf(list).clickOnItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		answer("Действительно использовать файл", true);
-		long end = System.currentTimeMillis() + 600000;
-		while (!says(popup.cPpWin, "Прошивка загружена") && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(500);
-		}
-		assertTrue(says(popup.cPpWin, "Прошивка загружена"));
 		byte[] first = new byte[16];
 		for (int i = 0; i < 16; i++) first[i] = (byte) i;
 		assertArrayEquals(first, Arrays.copyOf(gun.flash, 16));

@@ -82,5 +82,13 @@ public class ProfilesTest extends AppRun {
 		answer("Действительно загрузить ОБЩИЙ профиль", true);
 		waitFor(() -> says(popup.cPpWin, "Загрузка профиля завершена"));
 		assertArrayEquals(before, gun.memory);
+
+		// A file gone between the list and the answer (its card taken out) is a read error.
+		tapOk(popup.cPpWin);
+		tap(popup.cTextButton_LoadProfile_custom);
+		pick(0);
+		assertTrue(saved[0].delete());
+		answer("Действительно загрузить ОБЩИЙ профиль", true);
+		waitFor(() -> says(popup.cPpWin, "при чтении файла"));
 	}
 }

@@ -44,6 +44,8 @@ public class ValvesTest extends AppRun {
 		waitFor(() -> popup.getValue_CT() == 9);
 		tap(popup.act_Slider_RPM, popup.act_Slider_RPM.getWidth() * 0.3f, popup.act_Slider_RPM.getHeight() / 2);
 		frames(3);
+		// The slider's scale follows the upper limit that the cycle sets, so 30% is below it.
+		assertTrue(popup.getValue_RPM() < popup.act_Slider_RPM.getMaxValue());
 		float cycle = popup.getValue_D() + 0.1f + popup.getValue_DP() + popup.getValue_P() * 0.1f
 				+ popup.getValue_PN() + popup.getValue_N();
 		assertEquals((int) Math.max(1, 60000f / popup.getValue_RPM() - cycle), popup.getValue_DD());

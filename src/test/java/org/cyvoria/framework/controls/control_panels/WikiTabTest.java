@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.cyvoria.android.Dialog_WebView;
 import com.cyvoria.android.R;
 
@@ -87,7 +89,11 @@ public class WikiTabTest extends AppRun {
 	public void englishFlagSwitchesTheLanguageForTheNextStartToo() throws Exception {
 		Actor_ListEl_LangFlagPanel flags = find(Actor_ListEl_LangFlagPanel.class);
 		waitFor(() -> cameraOn(find(Actor_TabPanel_0A_StartPanel.class)));
-		tap(field(flags, "img_flag_en"));
+		// A finger put on the flag and taken off beside it changes nothing.
+		Actor en = field(flags, "img_flag_en");
+		drag(en, new Vector2(en.getWidth() / 2, en.getHeight() / 2), new Vector2(en.getWidth() / 2, en.getHeight() * 2.5f));
+		assertTrue(T.cLang == T.lang_RU);
+		tap(en);
 		assertTrue(T.cLang == T.lang_EN);
 		assertEquals("EN", Gdx.app.getPreferences("PROTSETTINGS").getString("lang"));
 		assertNotNull(label(T.lang_EN.get("Подключиться")));

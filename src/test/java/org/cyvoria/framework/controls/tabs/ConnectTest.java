@@ -68,6 +68,9 @@ public class ConnectTest extends AppRun {
 		connect();
 		assertTrue(Game_SteamGunApp.defScreen.getCommLogRecs().stream()
 				.anyMatch(r -> r.contains("Memory cells broken:[4]") && r.contains("<<ABCD>>")));
+		Actor_PopUpMessage error = field(find(Actor_TabPanel_0A_StartPanel.class), "popupWindow");
+		frames(5);
+		assertTrue(says(error, "ОШИБКА [0A-00595]"));
 		assertEquals(IBluetoothSynkConnection.STATE_CONNECTED, Game_SteamGunApp.bluetoothComObj.getState());
 	}
 

@@ -193,7 +193,7 @@ public class Actor_ListEl_LangFlagPanel extends AActor_ListEl_Proteus {
 		        	{
 		        	img_flag_en.setRegion(img_flag_en_up);
 		        	}
-		        	T.cLang = T.lang_EN;
+		        else T.cLang = T.lang_EN;
 		            super.touchUp(event, x, y, pointer, button);
 		    }
 		    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -165,7 +165,7 @@ public class Actor_ListEl_Simple_TextOrButton extends AActor_ListEl_Proteus {
     // With a link set, touches over the background area go to the label
     public Actor hit(float x, float y, boolean touchable) {
         if (self.uriLink != null && !self.uriLink.isEmpty()) {
-            if (x > getX() && x <= (getWidth()) && y > getY() + topBGSpacePers * getHeight() + 5 && y <= getHeight()) {
+            if (x > 0 && x <= (getWidth()) && y > topBGSpacePers * getHeight() + 5 && y <= getHeight()) {
                 return cTextLabel;
             } else {
                 return super.hit(x, y, touchable);

@@ -79,7 +79,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
          tmp_optionsSet.put( OptionProvider.MEMPOSITION_CycleType,        (byte) 0     );    
          optionsSet_vintorez = tmp_optionsSet;
          
-         
+         tmp_optionsSet = new HashMap<Byte, Byte>();
          tmp_optionsSet.put( OptionProvider.MEMPOSITION_cutoff_safe,         (byte) 0);
          tmp_optionsSet.put( OptionProvider.MEMPOSITION_cutoff_semi,        (byte) 1);
          tmp_optionsSet.put( OptionProvider.MEMPOSITION_cutoff_burst,        (byte) 3 );  
@@ -240,8 +240,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		  					// One popup is reused per panel. It is created on first use, re-added
 		  					// to the stage if it was removed, and then shown.
 		  					if(cPpWin!=null){
-	              	  		if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-	              	  		cPpWin.showIfAddedToStage();
+	              	  		// The stage changes on its own thread; this one only talks to the device.
+	              	  		Gdx.app.postRunnable(new Runnable() {
+	              	  			@Override public void run() {
+	              	  				if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+	              	  				cPpWin.showIfAddedToStage();
+	              	  			}
+	              	  		});
 		  					}else{
 	          				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 		  					}
@@ -337,8 +342,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 	  				  public void run() {
 	  					
 	  					if(cPpWin!=null){
-	          	  		if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-	          	  		cPpWin.showIfAddedToStage();
+	          	  		// The stage changes on its own thread; this one only talks to the device.
+	          	  		Gdx.app.postRunnable(new Runnable() {
+	          	  			@Override public void run() {
+	          	  				if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+	          	  				cPpWin.showIfAddedToStage();
+	          	  			}
+	          	  		});
 	  					}else{
 	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 	  					}
@@ -443,8 +453,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
   				  public void run() {
   					
   					if(cPpWin!=null){
-  	          	  	if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-  	          	  		cPpWin.showIfAddedToStage();
+  	          	  	// The stage changes on its own thread; this one only talks to the device.
+  	          	  	Gdx.app.postRunnable(new Runnable() {
+  	          	  		@Override public void run() {
+  	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+  	          	  			cPpWin.showIfAddedToStage();
+  	          	  		}
+  	          	  	});
   					}else{
   	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
   					}
@@ -524,8 +539,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		        				  public void run() {
 		        					
 		        					if(cPpWin!=null){
-		                	  		if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-		                	  		cPpWin.showIfAddedToStage();
+		                	  		// The stage changes on its own thread; this one only talks to the device.
+		                	  		Gdx.app.postRunnable(new Runnable() {
+		                	  			@Override public void run() {
+		                	  				if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+		                	  				cPpWin.showIfAddedToStage();
+		                	  			}
+		                	  		});
 		        					}else{
 		            				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 		        					}
@@ -630,8 +650,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		  							public void run() {
 		  							
 		  								if(cPpWin!=null){
-		  									if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-		  									cPpWin.showIfAddedToStage();
+		  									// The stage changes on its own thread; this one only talks to the device.
+		  									Gdx.app.postRunnable(new Runnable() {
+		  										@Override public void run() {
+		  											if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+		  											cPpWin.showIfAddedToStage();
+		  										}
+		  									});
 		  								}else{
 		  			     				 cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 		  								}
@@ -643,7 +668,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		  								// The keys of optionsSet_ak47 decide which positions are
 		  								// read and saved. A position absent from that map never
 		  								// reaches the file.
-		  								tmp_optionsSet = optionsSet_ak47;
+		  								tmp_optionsSet = new HashMap<Byte, Byte>(optionsSet_ak47);
 		  								int size = tmp_optionsSet.size();
 		  								Iterator<Byte> it = tmp_optionsSet.keySet().iterator();
 		              					int option = 0;
@@ -739,8 +764,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
   				  public void run() {
   					
   					if(cPpWin!=null){
-  	          	  	if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-  	          	  		cPpWin.showIfAddedToStage();
+  	          	  	// The stage changes on its own thread; this one only talks to the device.
+  	          	  	Gdx.app.postRunnable(new Runnable() {
+  	          	  		@Override public void run() {
+  	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+  	          	  			cPpWin.showIfAddedToStage();
+  	          	  		}
+  	          	  	});
   					}else{
   	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
   					}
@@ -818,8 +848,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
     				  public void run() {
     					
     					if(cPpWin!=null){
-    	          	  	if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-    	          	  		cPpWin.showIfAddedToStage();
+    	          	  	// The stage changes on its own thread; this one only talks to the device.
+    	          	  	Gdx.app.postRunnable(new Runnable() {
+    	          	  		@Override public void run() {
+    	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+    	          	  			cPpWin.showIfAddedToStage();
+    	          	  		}
+    	          	  	});
     					}else{
     	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
     					}
@@ -899,8 +934,13 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 				  public void run() {
 					
 					if(cPpWin!=null){
-	          	  	if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-	          	  		cPpWin.showIfAddedToStage();
+	          	  	// The stage changes on its own thread; this one only talks to the device.
+	          	  	Gdx.app.postRunnable(new Runnable() {
+	          	  		@Override public void run() {
+	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
+	          	  			cPpWin.showIfAddedToStage();
+	          	  		}
+	          	  	});
 					}else{
 	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 					}
