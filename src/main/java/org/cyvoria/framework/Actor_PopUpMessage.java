@@ -87,11 +87,12 @@ public class Actor_PopUpMessage extends Group {
 		return cPopUpMessage;
 	}
 
-	private void addToStageAndShow(final Stage cStage) {
+	/** Adds the pop-up to the stage unless it is on one, and shows it, on the render thread. */
+	public void addToStageAndShow(final Stage cStage) {
 		onRenderThread(new Runnable() {
 			@Override
 			public void run() {
-				cStage.addActor(ths);
+				if (getParent() == null) cStage.addActor(ths);
 				showIfAddedToStage();
 			}
 		});
@@ -217,7 +218,7 @@ public class Actor_PopUpMessage extends Group {
 	@Override
 	public boolean remove() {
 		if (Thread.currentThread() == Screen_Default.renderThread) return super.remove();
-		onRenderThread(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				Actor_PopUpMessage.super.remove();

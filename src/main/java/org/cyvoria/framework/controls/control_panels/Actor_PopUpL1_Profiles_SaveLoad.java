@@ -382,16 +382,7 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		{
 			if(cPpWin!=null)
 			{
-				// The stage changes on its own thread; this one only reads the device.
-				Gdx.app.postRunnable(new Runnable() {
-					@Override public void run() {
-						if (cPpWin.getParent() == null) 			
-						{
-							self.getStage().addActor(cPpWin);  		
-						}
-						cPpWin.showIfAddedToStage();
-					}
-				});
+				cPpWin.addToStageAndShow(self.getStage());
 			}			
 			else cPpWin = Actor_PopUpMessage.showMessage(self.getStage(), "", "");
 			cPpWin.setText(  "\n\n\n ... минуту ... \n\n" );
@@ -490,16 +481,7 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		{
 			if(cPpWin!=null)
 			{
-				// The stage changes on its own thread; this one only reads the device.
-				Gdx.app.postRunnable(new Runnable() {
-					@Override public void run() {
-						if (cPpWin.getParent() == null) 			
-						{
-							self.getStage().addActor(cPpWin);  		
-						}
-						cPpWin.showIfAddedToStage();
-					}
-				});
+				cPpWin.addToStageAndShow(self.getStage());
 			}			
 			else cPpWin = Actor_PopUpMessage.showMessage(self.getStage(), "", "");
 			cPpWin.setText(  "\n\n\n ... минуту ... \n\n" );
@@ -643,16 +625,7 @@ public class Actor_PopUpL1_Profiles_SaveLoad extends Group
 		{
 			if(cPpWin!=null)
 			{
-				// The stage changes on its own thread; this one only reads the device.
-				Gdx.app.postRunnable(new Runnable() {
-					@Override public void run() {
-						if (cPpWin.getParent() == null) 			
-						{
-							self.getStage().addActor(cPpWin);  		
-						}
-						cPpWin.showIfAddedToStage();
-					}
-				});
+				cPpWin.addToStageAndShow(self.getStage());
 			}			
 			else cPpWin = Actor_PopUpMessage.showMessage(self.getStage(), "", "");
 			cPpWin.setText(  "\n\n\n ... минуту ... \n\n" );

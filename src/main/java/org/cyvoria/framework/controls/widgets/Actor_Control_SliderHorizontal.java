@@ -255,11 +255,12 @@ public class Actor_Control_SliderHorizontal extends Group{
     }
 
     public void setMinValue(int minValue) {
+        int wasMin = this.minValue;
         this.minValue = minValue;
         // The recursion stops after one step, because the second call passes minValueAtScale
         // itself.
         if (this.minValue < minValueAtScale) setMinValue(minValueAtScale);
-        sizeChanged();
+        if (this.minValue != wasMin) sizeChanged();
     }
 
     public void setMinValueBoth(int value){
@@ -268,9 +269,11 @@ public class Actor_Control_SliderHorizontal extends Group{
     }
 
     public void setMaxValue(int maxValue) {
+        int wasMax = this.maxValue;
         this.maxValue = maxValue;
         if (this.maxValue > maxValueAtScale) setMaxValue(maxValueAtScale);
-        sizeChanged();
+        // The cycle sets the RPM limit every frame; the layout follows only a change.
+        if (this.maxValue != wasMax) sizeChanged();
     }
 
     public void setMaxValueBoth(int value){

@@ -240,13 +240,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		  					// One popup is reused per panel. It is created on first use, re-added
 		  					// to the stage if it was removed, and then shown.
 		  					if(cPpWin!=null){
-	              	  		// The stage changes on its own thread; this one only talks to the device.
-	              	  		Gdx.app.postRunnable(new Runnable() {
-	              	  			@Override public void run() {
-	              	  				if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-	              	  				cPpWin.showIfAddedToStage();
-	              	  			}
-	              	  		});
+	              	  		cPpWin.addToStageAndShow(ths.getStage());
 		  					}else{
 	          				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 		  					}
@@ -342,13 +336,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 	  				  public void run() {
 	  					
 	  					if(cPpWin!=null){
-	          	  		// The stage changes on its own thread; this one only talks to the device.
-	          	  		Gdx.app.postRunnable(new Runnable() {
-	          	  			@Override public void run() {
-	          	  				if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-	          	  				cPpWin.showIfAddedToStage();
-	          	  			}
-	          	  		});
+	          	  		cPpWin.addToStageAndShow(ths.getStage());
 	  					}else{
 	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 	  					}
@@ -453,13 +441,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
   				  public void run() {
   					
   					if(cPpWin!=null){
-  	          	  	// The stage changes on its own thread; this one only talks to the device.
-  	          	  	Gdx.app.postRunnable(new Runnable() {
-  	          	  		@Override public void run() {
-  	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-  	          	  			cPpWin.showIfAddedToStage();
-  	          	  		}
-  	          	  	});
+  	          	  	cPpWin.addToStageAndShow(ths.getStage());
   					}else{
   	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
   					}
@@ -539,13 +521,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		        				  public void run() {
 		        					
 		        					if(cPpWin!=null){
-		                	  		// The stage changes on its own thread; this one only talks to the device.
-		                	  		Gdx.app.postRunnable(new Runnable() {
-		                	  			@Override public void run() {
-		                	  				if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-		                	  				cPpWin.showIfAddedToStage();
-		                	  			}
-		                	  		});
+		                	  		cPpWin.addToStageAndShow(ths.getStage());
 		        					}else{
 		            				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 		        					}
@@ -650,13 +626,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 		  							public void run() {
 		  							
 		  								if(cPpWin!=null){
-		  									// The stage changes on its own thread; this one only talks to the device.
-		  									Gdx.app.postRunnable(new Runnable() {
-		  										@Override public void run() {
-		  											if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-		  											cPpWin.showIfAddedToStage();
-		  										}
-		  									});
+		  									cPpWin.addToStageAndShow(ths.getStage());
 		  								}else{
 		  			     				 cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 		  								}
@@ -764,13 +734,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
   				  public void run() {
   					
   					if(cPpWin!=null){
-  	          	  	// The stage changes on its own thread; this one only talks to the device.
-  	          	  	Gdx.app.postRunnable(new Runnable() {
-  	          	  		@Override public void run() {
-  	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-  	          	  			cPpWin.showIfAddedToStage();
-  	          	  		}
-  	          	  	});
+  	          	  	cPpWin.addToStageAndShow(ths.getStage());
   					}else{
   	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
   					}
@@ -848,13 +812,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
     				  public void run() {
     					
     					if(cPpWin!=null){
-    	          	  	// The stage changes on its own thread; this one only talks to the device.
-    	          	  	Gdx.app.postRunnable(new Runnable() {
-    	          	  		@Override public void run() {
-    	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-    	          	  			cPpWin.showIfAddedToStage();
-    	          	  		}
-    	          	  	});
+    	          	  	cPpWin.addToStageAndShow(ths.getStage());
     					}else{
     	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
     					}
@@ -934,13 +892,7 @@ public class Actor_ListEl_ExpPanel_PredefActionProfiles extends AActor_ListEl_Pr
 				  public void run() {
 					
 					if(cPpWin!=null){
-	          	  	// The stage changes on its own thread; this one only talks to the device.
-	          	  	Gdx.app.postRunnable(new Runnable() {
-	          	  		@Override public void run() {
-	          	  			if(cPpWin.getParent()==null) ths.getStage().addActor(cPpWin);
-	          	  			cPpWin.showIfAddedToStage();
-	          	  		}
-	          	  	});
+	          	  	cPpWin.addToStageAndShow(ths.getStage());
 					}else{
 	      				cPpWin = Actor_PopUpMessage.showMessage(ths.getStage(), "", "");
 					}
