@@ -26,7 +26,7 @@ import org.cyvoria.main.SkinAttrs_Proteus;
  * Full-screen popup with four number selectors whose chosen values feed ProtShotsCalc every frame;
  * the results are shown in three labels.
  */
-public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
+public class Actor_PopUpL1_Calc_AirConsumption extends Group{
 
 	TextureAtlas theAtlas;
 	
@@ -34,7 +34,7 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 	
 	 ProtShotsCalc protCalc1 = new ProtShotsCalc();
 	
-	Actor_PopUpL1_Calc_Airu421onsumption ths = this;
+	Actor_PopUpL1_Calc_AirConsumption ths = this;
 	private String title = "";
 	private String message = "";
 	public  ClickListener clickListener_ok;
@@ -59,7 +59,7 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 	/**
 	 * The lookup arrays must be filled before initobj, because the selectors are built from them.
 	 */
-	public Actor_PopUpL1_Calc_Airu421onsumption(String txt) {
+	public Actor_PopUpL1_Calc_AirConsumption(String txt) {
 		super();
 		
 		
@@ -102,8 +102,8 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 	/**
 	 * The popup is added to the stage first because showIfAddedToStage reads getStage().
 	 */
-	public static Actor_PopUpL1_Calc_Airu421onsumption showPopUp(Stage scTmp,String txt){
-		Actor_PopUpL1_Calc_Airu421onsumption thisTmp = new Actor_PopUpL1_Calc_Airu421onsumption(txt);
+	public static Actor_PopUpL1_Calc_AirConsumption showPopUp(Stage scTmp,String txt){
+		Actor_PopUpL1_Calc_AirConsumption thisTmp = new Actor_PopUpL1_Calc_AirConsumption(txt);
 		scTmp.addActor(thisTmp);
 		thisTmp.showIfAddedToStage();
 		
@@ -246,7 +246,7 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 	
 	
 	
-	public Actor_PopUpL1_Calc_Airu421onsumption showIfAddedToStage(){
+	public Actor_PopUpL1_Calc_AirConsumption showIfAddedToStage(){
 		
 		// Precondition: the actor is already on a stage, or getStage() is null here.
 		this.camPos	=	this.getStage().getCamera().position;
@@ -271,7 +271,7 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 		return ths;
 	}
 	
-	public Actor_PopUpL1_Calc_Airu421onsumption setText(String txt){
+	public Actor_PopUpL1_Calc_AirConsumption setText(String txt){
 		
 		
 		
@@ -332,7 +332,7 @@ public class Actor_PopUpL1_Calc_Airu421onsumption extends Group{
 		super.draw(batch, parentAlpha);
 	}
 	
-	public Actor_PopUpL1_Calc_Airu421onsumption setOkVisibile(boolean isVisble){
+	public Actor_PopUpL1_Calc_AirConsumption setOkVisibile(boolean isVisble){
 		
 		return ths;
 	}

@@ -1557,13 +1557,13 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 		float _changeAreaDegre_S=cTmpRdContr_Selector.getCurrentInChangeValue();
 		String tmpS="";
 		if (_changeAreaDegre_S>=0) {tmpS+=""+convertDegreesToLevels(Math.round(_changeAreaDegre_S));}
-		cTmpRdContr_Selector.setСurrentTmpValue_title(tmpS);		
+		cTmpRdContr_Selector.setCurrentTmpValue_title(tmpS);		
 		float _changeAreaDegre_T=cTmpRdContr_Trigger.getCurrentInChangeValue();
 		String tmpT="";
 		if (_changeAreaDegre_T >= 0) {
 			tmpT += "" + convertDegreesToLevels(Math.round(_changeAreaDegre_T));
 		}
-		cTmpRdContr_Trigger.setСurrentTmpValue_title(tmpT);
+		cTmpRdContr_Trigger.setCurrentTmpValue_title(tmpT);
 		// The switcher is the source of truth for the mode on every frame.
 		set_calValue_pos_SelectorMode(	act_uberSwitcher.getCurrentPosition()  );
 		// Smart mode hides the selector steps and gives the trigger 2; the other mode gives the

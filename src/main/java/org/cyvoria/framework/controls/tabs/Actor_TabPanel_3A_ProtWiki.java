@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.cyvoria.framework.Actor_PopUpMessage;
 import org.cyvoria.framework.T;
-import org.cyvoria.framework.controls.control_panels.Actor_PopUpL1_Calc_Airu421onsumption;
+import org.cyvoria.framework.controls.control_panels.Actor_PopUpL1_Calc_AirConsumption;
 import org.cyvoria.framework.controls.tabs.panelSections.Actor_ListEl_Simple_TextOrButton;
 import org.cyvoria.framework.controls.tabs.panelSections.Actor_ListEl_ThinSimple_Text;
 import org.cyvoria.framework.controls.widgets.Actor_ListView_DiscretPositioned;
@@ -73,7 +73,7 @@ public class Actor_TabPanel_3A_ProtWiki extends Actor_ListView_DiscretPositioned
 		ClickListener calc01Listener = new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Actor_PopUpL1_Calc_Airu421onsumption.showPopUp(buttonPanel_OpenCalc01.getStage(), "")
+				Actor_PopUpL1_Calc_AirConsumption.showPopUp(buttonPanel_OpenCalc01.getStage(), "")
 				.setText( T.f( "Калькулятор расхода воздуха"));
 			}
 			@Override

@@ -475,7 +475,7 @@ public class Actor_Control_Radial_FSelector extends Group {
         this.cPOs_title = cPOs_title;
     }
 
-    public void setСurrentTmpValue_title(String currentTmpValue_title) {
+    public void setCurrentTmpValue_title(String currentTmpValue_title) {
         this.currentTmpValue_title = currentTmpValue_title;
     }
 

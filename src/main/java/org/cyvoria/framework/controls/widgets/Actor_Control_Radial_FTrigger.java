@@ -140,7 +140,7 @@ public class Actor_Control_Radial_FTrigger extends Group {
     public void setcPOs_title(String title){
         this.cPOs_title=title;
     }
-    public void setСurrentTmpValue_title(String title){
+    public void setCurrentTmpValue_title(String title){
         this.currentTmpValue_title =title;
     }
     float currentInChangeValue=-1;

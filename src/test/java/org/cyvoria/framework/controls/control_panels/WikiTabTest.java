@@ -57,8 +57,8 @@ public class WikiTabTest extends AppRun {
 	public void airCalculatorShowsWhatItsSelectorsGive() throws Exception {
 		openWikiTab();
 		tapText(T.f("КАЛЬКУЛЯТОР РАСХОДА"));
-		waitFor(() -> find(Actor_PopUpL1_Calc_Airu421onsumption.class) != null);
-		Actor_PopUpL1_Calc_Airu421onsumption calc = find(Actor_PopUpL1_Calc_Airu421onsumption.class);
+		waitFor(() -> find(Actor_PopUpL1_Calc_AirConsumption.class) != null);
+		Actor_PopUpL1_Calc_AirConsumption calc = find(Actor_PopUpL1_Calc_AirConsumption.class);
 		frames(5);
 		String shots = calc.cTextLabel_FieldTitle_Shots.getText().toString();
 		assertEquals(expectedShots(calc), shots);
@@ -71,7 +71,7 @@ public class WikiTabTest extends AppRun {
 		waitFor(() -> calc.getParent() == null);
 	}
 
-	private static String expectedShots(Actor_PopUpL1_Calc_Airu421onsumption c) {
+	private static String expectedShots(Actor_PopUpL1_Calc_AirConsumption c) {
 		return "" + new ProtShotsCalc().set_bp(c.bpValues_vis[c.bpControl.getCurrentVisibleValue()])
 				.set_vv_byVis((int) Math.round(c.vvValues_vis[c.vvControl.getCurrentVisibleValue()]))
 				.set_ip(c.ipValues_vis[c.ipControl.getCurrentVisibleValue()])
