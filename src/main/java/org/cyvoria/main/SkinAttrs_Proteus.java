@@ -34,8 +34,8 @@ public class SkinAttrs_Proteus {
 	public static TextureAtlas mainAtlas;             // steamGunApp_texturesMain.pack
 	public static TextureAtlas demoSkinAtlas;         // Демо Скин раскрытый (по умолчанию)
 	
-	public static BitmapFont fRobotoBoldTtf_oi2Black_s50_c40F7FF__1;
-	public static BitmapFont fRobotoBoldTtf_oi4Black_s50_cFFFFFF;
+	public static BitmapFont fRobotoMediumTtf_oi1Black_s30_c10F39C__1;
+	public static BitmapFont fRobotoBoldTtf_oi4Black_s30_c10F39C;
 	public static BitmapFont fRobotoBoldTtf_AttrSubtitles__3;
 	public static BitmapFont fRobotoMonoMediumTtf_LogsInfo__2;       // RobotoMono-Medium.ttf
 	public static Skin theSkin; // демо_скин
@@ -103,11 +103,11 @@ public class SkinAttrs_Proteus {
 		parameter.minFilter = Texture.TextureFilter.Linear;
 		parameter.magFilter = Texture.TextureFilter.Linear;
 
-		SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1 = generator1.generateFont(parameter);
+		SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1 = generator1.generateFont(parameter);
 		// Glyphs are rasterized at size 30 and drawn at scale 2, so text is about 60 px tall and
 		// softer than a native size-60 font.
-		fRobotoBoldTtf_oi2Black_s50_c40F7FF__1.getData().setScale(2.0f);
-		System.out.println("init: font 1 generated ( fRobotoBoldTtf_oi2Black_s50_c40F7FF__1  )");
+		fRobotoMediumTtf_oi1Black_s30_c10F39C__1.getData().setScale(2.0f);
+		System.out.println("init: font 1 generated ( fRobotoMediumTtf_oi1Black_s30_c10F39C__1  )");
 
 		// The generator is only needed while generating. Fonts already produced keep their own
 		// textures after it is disposed.
@@ -121,12 +121,12 @@ public class SkinAttrs_Proteus {
 		parameter.borderWidth = 4f;
 
 		parameter.borderColor = Color.BLACK;
-		fRobotoBoldTtf_oi4Black_s50_cFFFFFF = generator2.generateFont(parameter);
+		fRobotoBoldTtf_oi4Black_s30_c10F39C = generator2.generateFont(parameter);
 		// This sets the font's draw tint. The glyph color itself was fixed by parameter.color at
 		// generation.
-		fRobotoBoldTtf_oi4Black_s50_cFFFFFF.setColor(Color.WHITE);
-		fRobotoBoldTtf_oi4Black_s50_cFFFFFF.getData().setScale(2.0f);
-		System.out.println("init: font 2 generated ( fRobotoBoldTtf_oi4Black_s50_cFFFFFF  )");
+		fRobotoBoldTtf_oi4Black_s30_c10F39C.setColor(Color.WHITE);
+		fRobotoBoldTtf_oi4Black_s30_c10F39C.getData().setScale(2.0f);
+		System.out.println("init: font 2 generated ( fRobotoBoldTtf_oi4Black_s30_c10F39C  )");
 
 		parameter.borderWidth = 4f;
 		parameter.color = new Color(0xFFF39CFF);
@@ -159,7 +159,7 @@ public class SkinAttrs_Proteus {
 		//---- Стили UI  : =============================<<<<<
 
 		SkinAttrs_Proteus.labelStyle = new Label.LabelStyle();
-		SkinAttrs_Proteus.labelStyle.font = SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1;
+		SkinAttrs_Proteus.labelStyle.font = SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1;
 		SkinAttrs_Proteus.labelStyle.fontColor = Color.WHITE;
 
 		SkinAttrs_Proteus.labelStyle_log = new Label.LabelStyle();
@@ -187,14 +187,14 @@ public class SkinAttrs_Proteus {
 		// The third TextButtonStyle argument is the checked drawable, not hover. Here checked
 		// looks the same as up, so toggling gives no visual change.
 		backgroundOver = background;
-		SkinAttrs_Proteus.textButtonStyle_raster_simple = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s50_cFFFFFF);
+		SkinAttrs_Proteus.textButtonStyle_raster_simple = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s30_c10F39C);
 
 		background = new TextureRegionDrawable(SkinAttrs_Proteus.mainAtlas.findRegion("button2_up" ));
 		// This shares the pressed image with textButtonStyle_raster_simple and differs only in the
 		// up image.
 		backgroundDown = new TextureRegionDrawable(SkinAttrs_Proteus.mainAtlas.findRegion("button1_down"));
 		backgroundOver = background;
-		SkinAttrs_Proteus.textButtonStyle_raster_simple2 = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s50_cFFFFFF);
+		SkinAttrs_Proteus.textButtonStyle_raster_simple2 = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s30_c10F39C);
 		System.out.println("init: style [ textButtonStyle_raster_simple ] done )");
 		//---------------------------------------------------
 		//      ПРОСТЫЕ КНОПКИ С ФОНОМ И ТЕКСТОМ (выбраные)
@@ -231,7 +231,7 @@ public class SkinAttrs_Proteus {
 		backgroundDown = new TextureRegionDrawable(SkinAttrs_Proteus.mainAtlas.findRegion("button1_down"));
 		// Checked reuses the pressed image, so a checked button stays looking pressed.
 		backgroundOver = backgroundDown;
-		SkinAttrs_Proteus.textButtonStyle_raster_checkable = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1);
+		SkinAttrs_Proteus.textButtonStyle_raster_checkable = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1);
 		System.out.println("init: style [ textButtonStyle_raster_checkable ] done )");
 
 		//---------------------------------------------------
@@ -240,7 +240,7 @@ public class SkinAttrs_Proteus {
 		background     = new TextureRegionDrawable(SkinAttrs_Proteus.mainAtlas.findRegion("button_invis_up"));
 		backgroundDown = new TextureRegionDrawable(SkinAttrs_Proteus.mainAtlas.findRegion("button_invis_down"));
 		backgroundOver = background;
-		SkinAttrs_Proteus.textButtonStyle_raster_invisible = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1);
+		SkinAttrs_Proteus.textButtonStyle_raster_invisible = new TextButton.TextButtonStyle(background, backgroundDown, backgroundOver, SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1);
 		System.out.println("init: style [ textButtonStyle_raster_invisible ] done )");
 
 		//----- Indicators
@@ -261,7 +261,7 @@ public class SkinAttrs_Proteus {
 				//---------------------------------------------------
 				SkinAttrs_Proteus.textFieldStyle_raster_simple = new TextField.TextFieldStyle();
 
-				SkinAttrs_Proteus.textFieldStyle_raster_simple.font = SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1;
+				SkinAttrs_Proteus.textFieldStyle_raster_simple.font = SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1;
 				SkinAttrs_Proteus.textFieldStyle_raster_simple.fontColor = Color.WHITE;
 
 				background = new TextureRegionDrawable(SkinAttrs_Proteus.mainAtlas.findRegion("button1_up"));
@@ -306,8 +306,8 @@ public class SkinAttrs_Proteus {
 		SkinAttrs_Proteus.textButtonStyle_raster_invisible = null;
 		SkinAttrs_Proteus.theSkin.dispose();
 		SkinAttrs_Proteus.demoSkinAtlas.dispose();
-		SkinAttrs_Proteus.fRobotoBoldTtf_oi2Black_s50_c40F7FF__1.dispose();
-		SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s50_cFFFFFF.dispose();
+		SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1.dispose();
+		SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s30_c10F39C.dispose();
 		SkinAttrs_Proteus.fRobotoBoldTtf_AttrSubtitles__3.dispose();
 		SkinAttrs_Proteus.fRobotoMonoMediumTtf_LogsInfo__2.dispose();
 	}
