@@ -73,7 +73,6 @@ public class FileLoader
 		File cFile = null;
 		byte[] result = null;
 		
-		Gdx.files.isExternalStorageAvailable();
 		String sdPath = Gdx.files.getExternalStoragePath();
 		
 		cFile = new File(sdPath + "/" + path);

@@ -340,7 +340,7 @@ public class Screen_Default implements Screen, InputProcessor
      * are the camera centre. With a 480x800 view centred at (490,410) and a 60-high tab bar:
      * status at (250,10), tabs at (250,750). Z-index 100 keeps both above the panels.
      */
-    private void updateActorPositionsAnterCameraMove(float cx, float cy)
+    private void updateActorPositionsAfterCameraMove(float cx, float cy)
     {
         tabs.setZIndex(100);
         statusp.setZIndex(100);
@@ -427,7 +427,7 @@ public class Screen_Default implements Screen, InputProcessor
         doForw();
 
         ///////////////////////////////////
-        //Step 1.  Explicitly define the positions of the background index elements and the corresponding setting pages
+        //Explicitly define the positions of the background index elements and the corresponding setting pages
         Skin  theSkin               = SkinAttrs_Proteus.theSkin;
         cMenuBorder = 10f;
         cMenuHeight = SkinAttrs_Proteus.menu_border_height_raw;
@@ -478,9 +478,6 @@ public class Screen_Default implements Screen, InputProcessor
         theWiki.setSize(cMenuWidth, cMenuHeight);
         theStage.addActor(theWiki);
         ///////////////////////////////////
-        //Step 1.2 ....
-        Gdx.graphics.getHeight();
-        Gdx.graphics.getWidth();
         // The camera is one panel in size, so centring it on a panel shows just that panel.
         cam = new OrthographicCamera(defViewport.getWidth(), defViewport.getHeight());
         theStage.getViewport().setCamera(cam);
@@ -489,7 +486,7 @@ public class Screen_Default implements Screen, InputProcessor
 
             @Override
             public void onCameraMoved(float x, float y) {
-                Screen_Default.this.updateActorPositionsAnterCameraMove(x,y);
+                Screen_Default.this.updateActorPositionsAfterCameraMove(x,y);
             }
         };
         ///////////////////////////////////
@@ -527,8 +524,6 @@ public class Screen_Default implements Screen, InputProcessor
         tabs.setTabSwitchListener(tabSwitchListener);
         theStage.addActor(tabs);
         ///////////////////////////////////
-        //Step 1.4.
-        ///////////////////////////////////
         //Register the global communication observer
         thisApp.bluetoothComObj.registerCommunicationObserver(cBtCommunicationObserver);
 
@@ -537,8 +532,6 @@ public class Screen_Default implements Screen, InputProcessor
         statusp.setPosition(defViewport.getX(), defViewport.getY());
         theStage.addActor(statusp);
 
-        ///////////////////////////////////
-        //Step 1.5.
         ///////////////////////////////////
         //Write to global static container instances of the Screen_Default
         thisApp.defScreen = this;

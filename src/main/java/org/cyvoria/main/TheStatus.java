@@ -10,7 +10,6 @@ public class TheStatus {
 	static Game_SteamGunApp thisApp;
 
 	public static boolean isConnected() {
-		"STATE_CONNECTED".equals(thisApp.bluetoothComObj.getState());
 		return TheStatus.thisApp.isConnected;
 	}
 

@@ -151,7 +151,7 @@ public class Actor_PopUpL1_MCU_Operations_FirmwareEtc extends Group {
 
 		for (int i = 0; i < ROMImage.length; i = i + pckSz) {
 
-			cPpWin.setText("\n\n" + ttl + "\n \n [ " + Math.round((float) i * 1.F / ROMImage.length * 1000.F) * 1.F / 10.F + " % ] ");
+			cPpWin.setText("\n\n" + ttl + "\n \n [ " + Math.round(i * 1.F / ROMImage.length * 1000.F) * 1.F / 10.F + " % ] ");
 
 			Game_SteamGunApp.cOptionProvider.raw_flushIncBuffer();
 

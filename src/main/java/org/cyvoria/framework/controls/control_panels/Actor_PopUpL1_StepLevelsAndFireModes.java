@@ -1160,9 +1160,6 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 		// then reads these into the fields; nothing is sent until OK is pressed.
 		cClckListener_SetDefaultLevels=new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				int _d=maxDevValue;
-				int _u=minDevValue;
-
 				cTmpRdContr_Selector.setLimit1__hold_bt	(convertLevelsToDegrees(243));
 				cTmpRdContr_Selector.setLimit2__bt_mode1	(convertLevelsToDegrees(220));
 				cTmpRdContr_Selector.setLimit3__mode1_mode2(convertLevelsToDegrees(170));
