@@ -983,24 +983,9 @@ public class Actor_PopUpL1_DveltSettings_Full extends Group {
 
 		bgHalfVizFullScreen_HoldButtons.act(delta);
 
-		
-		float maxRpmf0=600000f/
-				(
-						getValue_D	()
-						+0.1f
-						+getValue_DP()
-						+
-						getValue_P()
-						*0.1f
-						+getValue_PN()
-						+getValue_N()
-						+getValue_DD()
-						);
-		Math.floor((float)Math.floor(maxRpmf0)/10f*10f/60f);
-		
 
 		
-		float rpmf=(float)getValue_RPM();
+		float rpmf=getValue_RPM();
 		
 		
 		// length of the cycle without the DD pause
