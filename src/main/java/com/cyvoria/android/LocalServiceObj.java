@@ -21,7 +21,7 @@ public class LocalServiceObj implements ILocalServiceObj {
 	public static String ASSETS_HELPHTML_DIR = "html/";
 	public static String ASSETS_HELPHTML_WEBDIR = "file:///android_asset/"+LocalServiceObj.ASSETS_HELPHTML_DIR;
 	
-	public Dialog_WebView сDialog_WebView;
+	public Dialog_WebView cDialog_WebView;
 	public LocalServiceObj(Activity _cont) {		
 		cont = _cont;
 	}
@@ -31,12 +31,12 @@ public class LocalServiceObj implements ILocalServiceObj {
 		cont.getWindow().getDecorView().post(new Runnable() {
 		    public void run() {
 		    	// The dialog is created once, with no close observer, and reused for later calls.
-		    	if(сDialog_WebView == null)	сDialog_WebView = new Dialog_WebView(cont, null);
+		    	if(cDialog_WebView == null)	cDialog_WebView = new Dialog_WebView(cont, null);
 		    	// show() must come first, because it triggers onCreate, which creates the WebView.
 		    	// loadData before it would be ignored.
-		    	if(сDialog_WebView.isShowing() == false) сDialog_WebView.show();	
+		    	if(cDialog_WebView.isShowing() == false) cDialog_WebView.show();	
 		    	// An empty MIME type falls back to "text/HTML; charset=utf-8".
-		    	сDialog_WebView.loadData(_content, "");
+		    	cDialog_WebView.loadData(_content, "");
 		    }
 		});
 		
@@ -47,10 +47,10 @@ public class LocalServiceObj implements ILocalServiceObj {
 	public int showBrowserAssetUrl(final String _content){
 		cont.getWindow().getDecorView().post(new Runnable() {
 		    public void run() {
-		    	if(сDialog_WebView == null)	сDialog_WebView = new Dialog_WebView(cont, null);
-		    	if(сDialog_WebView.isShowing() == false) сDialog_WebView.show();
+		    	if(cDialog_WebView == null)	cDialog_WebView = new Dialog_WebView(cont, null);
+		    	if(cDialog_WebView.isShowing() == false) cDialog_WebView.show();
 		    	
-		    	сDialog_WebView.loadLocalUrl(_content);
+		    	cDialog_WebView.loadLocalUrl(_content);
 		    }
 		});
 		return 0;
@@ -60,7 +60,7 @@ public class LocalServiceObj implements ILocalServiceObj {
 	@Override
 	public int hideBrowser(){
 		// The instance is kept for the next showBrowser.
-		if(сDialog_WebView != null && сDialog_WebView.isShowing() == true) сDialog_WebView.dismiss();
+		if(cDialog_WebView != null && cDialog_WebView.isShowing() == true) cDialog_WebView.dismiss();
 		return 0;
 	}
 
@@ -73,8 +73,6 @@ public class LocalServiceObj implements ILocalServiceObj {
 		 try {
 			 in = new BufferedReader(new InputStreamReader(cont.getAssets().open(ASSETS_HELPHTML_DIR+_url)));
 			 // do reading, usually loop until end of file reading			     
-		      line = "";
-		     
 		      line = in.readLine();		    
 		      while (line!=null){
 		    	  // Each line keeps its line break, for pre blocks and // script comments.
@@ -94,7 +92,6 @@ public class LocalServiceObj implements ILocalServiceObj {
 		    			   
 		}
 		 // The result is never null. A read error midway returns the lines read so far.
-		 if(content == null || content.isEmpty()) content = "";
 		
 		return content;
 	}
@@ -113,9 +110,9 @@ public class LocalServiceObj implements ILocalServiceObj {
 	@Override
 	public int selectItemQuestion(String _question, String[] _items, IRunnableWithResult _resultCallbackRunnable){
 		
-		ItemSelectionDialog yesOrNoDialog = new  ItemSelectionDialog();
-		yesOrNoDialog.init(cont, _question, _items, _resultCallbackRunnable);
-		yesOrNoDialog.show(cont.getFragmentManager(), "");
+		ItemSelectionDialog itemSelectionDialog = new  ItemSelectionDialog();
+		itemSelectionDialog.init(cont, _question, _items, _resultCallbackRunnable);
+		itemSelectionDialog.show(cont.getFragmentManager(), "");
 		
 		return 0;
 	} 

@@ -118,8 +118,7 @@ public class Actor_TabPanel_1A_EdOpts extends Actor_ListView_DiscretPositioned {
 		ClickListener openFirmWareDevsMenu =
 				new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
-						Actor_PopUpL1_MCU_Operations_FirmwareEtc yetAnotherPopUp =
-								Actor_PopUpL1_MCU_Operations_FirmwareEtc.
+						Actor_PopUpL1_MCU_Operations_FirmwareEtc.
 										showMessage(Actor_TabPanel_1A_EdOpts.this.openFirmwareMenu_ListElSlot.getStage());
 					}
 					public void touchDragged(InputEvent event, float x, float y, int pointer) {super.touchDragged(event, x, y, pointer);}
