@@ -100,9 +100,8 @@ public class HorScrollSwitcher extends Group{
     		dvelt1_table.center();
     		
     		// theAtlas must already be set, because the texture layers are built from it.
-    		ArrayList<Actor> dvalt1_list = generateTextureArray(1);
-    		listSize1 = dvalt1_list.size() +2; // includes the two padding cells
-    		ArrayList<Actor> dvelt1_listActr = dvalt1_list;
+    		ArrayList<Actor> dvelt1_listActr = generateTextureArray(1);
+    		listSize1 = dvelt1_listActr.size() +2; // includes the two padding cells
     		
     		setValues(dvelt1_table, values_dvelt1, dvelt1_listActr);
     		
