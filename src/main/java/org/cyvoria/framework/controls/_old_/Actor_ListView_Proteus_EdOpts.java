@@ -40,7 +40,7 @@ public class Actor_ListView_Proteus_EdOpts extends Actor_ListView_DiscretPositio
     //Конструктор
     public Actor_ListView_Proteus_EdOpts(Game_SteamGunApp thisAppArg,TextureAtlas atlasArg) {
         super(atlasArg);
-        isAutoTutunedMode=false;
+        isAutoTunedMode=false;
         this.thisApp=thisAppArg;
         ArrayList<Actor> inpActorsList=new ArrayList<Actor>();
 

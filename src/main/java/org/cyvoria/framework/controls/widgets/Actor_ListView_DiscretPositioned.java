@@ -38,7 +38,7 @@ public class Actor_ListView_DiscretPositioned extends Group {
 
 	float cRowSeparatorHeight = 0;
 
-	protected boolean isAutoTutunedMode = true;
+	protected boolean isAutoTunedMode = true;
 
 	private boolean isTchdUp;
 
@@ -162,7 +162,7 @@ public class Actor_ListView_DiscretPositioned extends Group {
 		float correction = currentScale * SkinAttrs_Proteus.menu_unit_height_raw / 2;
 
 		// once the scroll has stopped after a touch, snap to the nearest row
-		if (isAutoTutunedMode && scrollp.getVelocityY() == 0 && isTchdUp && isReadyToAutoSlide
+		if (isAutoTunedMode && scrollp.getVelocityY() == 0 && isTchdUp && isReadyToAutoSlide
 				&& values != null && values.size() > 0) {
 
 			int actualRow = table.getRow(scrollp.getScrollY() + correction);

@@ -28,7 +28,7 @@ public class Actor_ListView_Simple extends Group {
 
     float cRowSeparatorHeight = 0;
 
-    protected boolean isAutoTutunedMode = true;
+    protected boolean isAutoTunedMode = true;
 
 
 
