@@ -55,8 +55,6 @@ public class probes_zz1_Actor_TextureLayer extends Group {
 	public void draw(Batch batch, float parentAlpha) {   
 		super.draw(batch, parentAlpha);
 
-		batch.getBlendSrcFunc();
-		batch.getBlendDstFunc();
 		batch.enableBlending();
 
 		// Drawn after the children, so it covers them. The image is the loaded file texture; the

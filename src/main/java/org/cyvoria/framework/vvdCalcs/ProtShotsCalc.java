@@ -10,8 +10,8 @@ public class ProtShotsCalc {
 
 	float kpd_vv_percent,kpd_vp_percent,kpd_vn_percent;
 
-	final int vn = (int) 790f;
-	final int vp = (int) 880f;
+	final int vn = 790;
+	final int vp = 880;
 
 	float bv_min = 0.2f,bv_max = 4.0f, bv_step=0.1f;
 	int bp_min = 500, bp_max = 4500, bp_step = 100;
