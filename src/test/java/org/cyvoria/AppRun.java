@@ -75,8 +75,7 @@ public abstract class AppRun {
 
 	@After
 	public void stopApp() throws Exception {
-		// A finishing activity is left as it is: its pause would dispose the game on the GL thread
-		// while its onDestroy disposes it again on the main thread.
+		// A test that finishes the activity takes it to its end itself.
 		if (!activity.isFinishing()) controller.pause().stop().destroy();
 		GLStandIn.stop();
 		// The app's workers reach the next app through its statics: they end first.

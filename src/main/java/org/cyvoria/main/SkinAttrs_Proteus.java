@@ -306,10 +306,8 @@ public class SkinAttrs_Proteus {
 		SkinAttrs_Proteus.textButtonStyle_raster_invisible = null;
 		SkinAttrs_Proteus.theSkin.dispose();
 		SkinAttrs_Proteus.demoSkinAtlas.dispose();
-		SkinAttrs_Proteus.fRobotoMediumTtf_oi1Black_s30_c10F39C__1.dispose();
-		SkinAttrs_Proteus.fRobotoBoldTtf_oi4Black_s30_c10F39C.dispose();
-		SkinAttrs_Proteus.fRobotoBoldTtf_AttrSubtitles__3.dispose();
-		SkinAttrs_Proteus.fRobotoMonoMediumTtf_LogsInfo__2.dispose();
+		// The generated fonts are kept: leaving the app disposes it twice (the finishing pause and
+		// onDestroy), and a generated font throws when it is disposed again.
 	}
 
 

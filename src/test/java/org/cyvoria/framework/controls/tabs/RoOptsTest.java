@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.cyvoria.AppRun;
 import org.cyvoria.framework.T;
 import org.cyvoria.main.Game_SteamGunApp;
+import org.cyvoria.main.SkinAttrs_Proteus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.normeno.devcomm.IBluetoothSynkConnection;
@@ -95,6 +96,10 @@ public class RoOptsTest extends AppRun {
 		back();
 		answer(T.f("Выйти из программы ?"), true);
 		waitFor(() -> activity.isFinishing());
+		// Android then pauses, stops and destroys it; the pause disposes the game on the GL thread.
+		controller.pause();
+		waitFor(() -> SkinAttrs_Proteus.labelStyle == null);
+		controller.stop().destroy();
 	}
 
 	@Test
