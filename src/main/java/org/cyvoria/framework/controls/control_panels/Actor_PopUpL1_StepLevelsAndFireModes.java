@@ -422,9 +422,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_selector_min+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					
@@ -435,9 +433,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_selector_max+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					
@@ -449,9 +445,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_AB+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limAB(_calValue_posSelector_AB);
@@ -463,9 +457,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_BC+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limBC(_calValue_posSelector_BC);
@@ -477,9 +469,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_CD+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limCD(_calValue_posSelector_CD);
@@ -491,9 +481,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posSelector_DZ+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limDZ(_calValue_posSelector_DZ);
@@ -505,9 +493,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posTrigger_Step1+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posTrigger_Step1(_calValue_posTrigger_Step1);
@@ -519,9 +505,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_calValue_posTrigger_hyst+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					// A stored step2 of 0 is replaced by step1 minus 30, so a step1 of 100 gives
@@ -540,9 +524,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_trigger_smartTrigger_bool+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					// Smart trigger on means mode 0. Otherwise the selector step count decides,
@@ -562,9 +544,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 						+ "код ошибки ["+_MEMPOSITION_selector_usedsteps+"]\n"
 						+ " Потеряно подключение к PRO-T?");
 							cPpWin.setOkVisibile(true);
-							updateAskSem.release();
-							updatingMode=true;
-							loadingDataNow=false;
+							endLoadOrSave();
 							return;
 						}
 						// Zero or a non-error negative count falls back to 1, which is also mode
@@ -582,9 +562,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_cutoff_semi+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					fireMode1_shots=_MEMPOSITION_cutoff_semi;
@@ -596,9 +574,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_cutoff_burst+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					fireMode2_shots=_MEMPOSITION_cutoff_burst;
@@ -611,9 +587,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_cutoff_auto+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					fireMode3_shots=_MEMPOSITION_cutoff_auto;
@@ -629,10 +603,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 							// otherwise the next act frame would copy the old dial limits back over them.
 							updateRdContr();
 							// Lets the poll loop use the device again.
-							updateAskSem.release();
-					
-							updatingMode=true;		
-							loadingDataNow=false;
+							endLoadOrSave();
 					
 							// In demo mode the default levels replace what was just read.
 							if (TheStatus.isDemoMode()){
@@ -699,9 +670,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_SensorCalibrationON,OptionProvider.valFALSE);	
 							
 					
-					updateAskSem.release();
-					updatingMode=true;		
-					loadingDataNow=false;
+					endLoadOrSave();
 					
 					cPpWin.setText("\n\n\n\n\n ok ");
 					cPpWin.setOkVisibile(true);	
@@ -779,9 +748,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					
@@ -795,9 +762,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					
@@ -813,9 +778,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 
@@ -834,9 +797,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limBC(_MEMPOSITION_selector_stepBC);
@@ -851,9 +812,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limCD(_MEMPOSITION_selector_stepCD);
@@ -868,9 +827,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_posSelector_limDZ(_MEMPOSITION_selector_stepDZ);
@@ -885,9 +842,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 											
@@ -902,9 +857,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 											
@@ -921,9 +874,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_trigger_smartTrigger_bool+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}								
 					// Smart mode uses 1 selector step, the other mode uses 3; the load path maps
@@ -937,9 +888,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ "код ошибки ["+_MEMPOSITION_trigger_smartTrigger_bool+"]\n"
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}					
 					
@@ -953,9 +902,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_fireMode1_cutOff(_MEMPOSITION_cutoff_semi);
@@ -969,9 +916,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_fireMode2_cutOff(_MEMPOSITION_cutoff_burst);
@@ -985,9 +930,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 					+ " Нет подключения к PRO-T?");
 						cPpWin.setOkVisibile(true);
 						
-						updateAskSem.release();
-						updatingMode=true;
-						loadingDataNow=false;
+						endLoadOrSave();
 						return;
 					}
 					set_calValue_fireMode3_cutOff(_MEMPOSITION_cutoff_auto);
@@ -999,9 +942,7 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 						Game_SteamGunApp.cOptionProvider.setOption_byteValue_atMemPosition(OptionProvider.MEMPOSITION_bool_SensorCalibrationON,OptionProvider.valFALSE);	
 					}
 					
-					updateAskSem.release();
-					updatingMode=true;		
-					loadingDataNow=false;
+					endLoadOrSave();
 					
 					cPpWin.setText("\n\n\n\n\n Все параметры установлены ");
 					cPpWin.setOkVisibile(true);	
@@ -1405,6 +1346,12 @@ public class Actor_PopUpL1_StepLevelsAndFireModes extends Group {
 	 * One permit: at most one thread talks to the device at a time.
 	 */
 	Semaphore updateAskSem=new Semaphore(1);
+	/** Lets the poll loop use the device again and ends a load or save, after an error too. */
+	void endLoadOrSave() {
+		updateAskSem.release();
+		updatingMode=true;
+		loadingDataNow=false;
+	}
 	/**
 	 * Compared with act's delta, which is in seconds, so the poll runs roughly every 100 ms.
 	 */
